@@ -1,0 +1,7 @@
+package com.jallara.jueke.market.event;
+
+/**
+ * 模板添加完成通知
+ */
+public class MessageTemplateFinishEvent {
+}

@@ -1,0 +1,9 @@
+package com.xm.shop.network;
+
+public final class R
+{
+    
+    private R()
+    {
+    }
+}
