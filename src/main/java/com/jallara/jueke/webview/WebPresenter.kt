@@ -46,7 +46,7 @@ class WebPresenter(context: Context) : BasePresenter<BaseModel, BaseView>(contex
 
     fun inintData() {
         val url = (mContext as Activity).intent.getStringExtra("url")
-        val title: String = (mContext as Activity).intent.getStringExtra("title")
+        val title: String? = (mContext as Activity).intent.getStringExtra("title")
         // A non-empty title extra wins; onGetTitle changes the toolbar only when this extra is
         // empty and isTitleFromH5 is true.
         if (!TextUtils.isEmpty(title)) {

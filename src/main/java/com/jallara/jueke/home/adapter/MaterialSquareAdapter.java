@@ -18,7 +18,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.mob.tools.gui.RoundRectLayout;
+import com.xm.shop.common.view.RoundRectLayout;
 import com.jallara.jueke.R;
 import com.jallara.jueke.home.bean.MaterialSquareInfo;
 import com.jallara.jueke.utils.share.ShareUtils;

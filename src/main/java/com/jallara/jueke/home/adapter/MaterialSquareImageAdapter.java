@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.mob.tools.gui.RoundRectLayout;
+import com.xm.shop.common.view.RoundRectLayout;
 import com.jallara.jueke.R;
 import com.xm.shop.common.util.OtherStatic;
 import com.xm.shop.common.util.XmImageLoader;

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jallara.jueke.R;
+import com.jallara.jueke.home.activity.TheTourismManagementActivity;
 import com.jallara.jueke.home.activity.TheTourismManagementDetailsActivity;
 import com.jallara.jueke.home.api.HomeHttpApi;
 import com.jallara.jueke.home.bean.TheTourismInfo;
@@ -216,7 +217,7 @@ public class TheTourismManagementAdapter extends BaseQuickAdapter<TheTourismInfo
                             sendSMS(item.getTel());
                         }
                     } else {
-                        mContext.startActivity(new Intent(mContext, GroupSendingShortMessageActivity.class).putExtra("ids", item.getId()).putExtra("tel", item.getTel()));
+                        mContext.startActivity(new Intent(mContext, GroupSendingShortMessageActivity.class).putExtra("ids", String.valueOf(item.getId())).putExtra("tel", item.getTel()));
                     }
 
                 }
@@ -229,8 +230,7 @@ public class TheTourismManagementAdapter extends BaseQuickAdapter<TheTourismInfo
     //// 加入手机通讯录 （type=1）,加入到手机通讯录。
     public void getStaste(int type, TheTourismInfo.ListBean item) {
         // Reports an action to the server: type 3 is a dial, type 1 an import into phone contacts.
-        // For type 1, success writes the contact through TheTourismManagementDetailsActivity, so
-        // the adapter must be built with that activity whenever import is used.
+        // For type 1, success writes the contact through the host screen (details or 我的客户).
         HomeHttpApi.getCallState(mContext, type, item.getId() + "", new NMStringCallBack() {
             @Override
             public void onSuccess(int reason, String data, String msg, String json) {
@@ -246,7 +246,11 @@ public class TheTourismManagementAdapter extends BaseQuickAdapter<TheTourismInfo
                         if (type == 1) {
                             List<TheTourismInfo.ListBean> list = new ArrayList<>();
                             list.add(item);
-                            ((TheTourismManagementDetailsActivity) mContext).CopyAll2Phone(list, mContext);
+                            if (mContext instanceof TheTourismManagementDetailsActivity) {
+                                ((TheTourismManagementDetailsActivity) mContext).CopyAll2Phone(list, mContext);
+                            } else {
+                                ((TheTourismManagementActivity) mContext).CopyAll2Phone(list, mContext);
+                            }
                         }
                         MyDialog.popupToast2(mContext, "操作成功", 1000);
                         //刷新列表

@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.mob.tools.gui.RoundRectLayout;
+import com.xm.shop.common.view.RoundRectLayout;
 import com.jallara.jueke.R;
 import com.jallara.jueke.home.activity.AICustomersActivity;
 import com.jallara.jueke.home.activity.ClassificationOfCustomersActivity;

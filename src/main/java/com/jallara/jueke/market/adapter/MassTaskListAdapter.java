@@ -14,12 +14,14 @@ import com.jallara.jueke.R;
 import com.jallara.jueke.market.activity.GroupSendingShortMessageActivity;
 import com.jallara.jueke.market.api.MarketHttpApi;
 import com.jallara.jueke.market.bean.MassTaskListInfo;
+import com.jallara.jueke.market.event.MsgListChangeEvent;
 import com.jallara.jueke.market.fragment.MassTaskDetailsFragment;
 import com.xm.shop.common.dialog.MyDialog;
 import com.xm.shop.common.http.back.NMStringCallBack;
 import com.xm.shop.common.util.OtherStatic;
 import com.xm.shop.common.util.ToastUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -127,8 +129,8 @@ public class MassTaskListAdapter extends BaseQuickAdapter<MassTaskListInfo, Base
 
     //撤回
     private void recallMsg(BaseViewHolder helper, MassTaskListInfo item){
-        // Sends the recall request and shows the server's message either way. On success, all rows
-        // are redrawn.
+        // Sends the recall request and shows the server's message either way. On success, the task
+        // list is asked to reload.
         MarketHttpApi.recallMassTask(context, item.getId(), new NMStringCallBack() {
             @Override
             public void onSuccess(int what, String url, String mess, String result) {
@@ -144,6 +146,7 @@ public class MassTaskListAdapter extends BaseQuickAdapter<MassTaskListInfo, Base
                     public void run() {
                         ToastUtil.showToast(mess);
                         notifyDataSetChanged();
+                        EventBus.getDefault().post(new MsgListChangeEvent());
                     }
                 });
             }

@@ -62,7 +62,7 @@ public class MarketHttpApi {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", Account.getToken());
         httpParams.put("content", content);
-        httpParams.put(" sign", sign);
+        httpParams.put("sign", sign);
         httpParams.put("id", String.valueOf(id));
         ParamsUtils.setCommonParams(context, httpParams);
         HttpUtils.post(ApiUtils.BASE_URL + "/api/v1/sms/addTemplate", httpParams, callBack);
@@ -76,7 +76,7 @@ public class MarketHttpApi {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token",Account.getToken());
         httpParams.put("content", content);
-        httpParams.put(" sign", sign);
+        httpParams.put("sign", sign);
         httpParams.put("id", String.valueOf(id));
         ParamsUtils.setCommonParams(context, httpParams);
         HttpUtils.post(ApiUtils.BASE_URL + "/api/v1/sms/draftTemplate", httpParams, callBack);

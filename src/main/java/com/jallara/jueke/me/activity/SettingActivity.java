@@ -91,9 +91,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private static final int MSG_LOAD_FAILED = 0x0003;
 
     /**
-     * Static, so once set it stays true for later instances of this screen in the same process.
+     * Set once this instance has parsed the region lists below.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     /**
      * The three lists are parallel: options2Items.get(p) holds the cities of province p, and
      * options3Items.get(p).get(c) holds the areas of city c in that province.

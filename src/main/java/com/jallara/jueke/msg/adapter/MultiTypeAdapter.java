@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.mob.tools.gui.RoundRectLayout;
+import com.xm.shop.common.view.RoundRectLayout;
 import com.jallara.jueke.R;
 import com.jallara.jueke.msg.activity.MsgListActivity;
 import com.jallara.jueke.msg.bean.MsgTypeInfo;

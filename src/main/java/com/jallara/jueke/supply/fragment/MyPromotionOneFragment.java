@@ -12,9 +12,9 @@ import com.jallara.jueke.R;
 import com.jallara.jueke.supply.adapter.MyPromotionAdapter;
 import com.jallara.jueke.supply.api.SupplyHttpApi;
 import com.jallara.jueke.supply.bean.MyPromotionListInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xm.shop.common.base.BaseFragment;
 import com.xm.shop.common.http.back.NMCommonCallBack;
 import com.xm.shop.common.util.OtherStatic;
@@ -85,8 +85,8 @@ public class MyPromotionOneFragment extends BaseFragment {
             adapter.removeFooterView(footer);
             footer = null;
         }
-        // This reload keeps the current isMore. If the last response had is_stop false, isMore is
-        // false and resuming appends at the returned page instead of restarting.
+        // Every resume reloads from page 1.
+        isMore = true;
         getData();
     }
 

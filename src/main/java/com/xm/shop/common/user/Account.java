@@ -26,9 +26,9 @@ public class Account {
      * Clears the cached account and reloads it from the cache.
      */
     public static void clear(Context ctx) {
-        // The cache now holds an empty string, so the reload below finds nothing and leaves the
-        // in-memory account as it is.
+        // The cache now holds an empty string, and the token in memory is dropped with it.
         OtherStatic.cacheJson(ctx, "Account","");
+        getInstance().setToken("");
         getCacheAccount(ctx);
     }
 

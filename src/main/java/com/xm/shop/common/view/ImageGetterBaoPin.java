@@ -104,7 +104,7 @@ public class ImageGetterBaoPin implements Html.ImageGetter {
             }
         }
 
-        void setBitmap(Bitmap bitmapPara) {
+        public void setBitmap(Bitmap bitmapPara) {
             bitmap = bitmapPara;
         }
     }

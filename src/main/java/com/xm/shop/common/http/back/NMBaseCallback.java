@@ -59,7 +59,7 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
         String resultJson = "";
         int code = -1;
         ResultData resultData = null;
-        if (bytes != null) {
+        if (bytes != null && bytes.length > 0) {
             try {
                 // Uses the platform default charset, which is UTF-8 on Android.
                 resultJson = new String(bytes);
@@ -173,39 +173,48 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
     public abstract void onComplete();
 
     /**
-     * The send* wrappers swallow any Exception from a callback, so a throwing handler cannot skip
-     * the onComplete that follows it.
+     * The send* wrappers run each callback on the main thread (screens update views in them), in
+     * the order sent, and swallow any Exception from it, so a throwing handler cannot skip the
+     * onComplete that follows it.
      */
     protected void sendOnSuccess(int msgCode, DATA object, String msg, String data) {
-        try {
-            onSuccess(msgCode, object, msg, data);
-        } catch (Exception e) {
+        handler.post(() -> {
+            try {
+                onSuccess(msgCode, object, msg, data);
+            } catch (Exception e) {
 
-        }
+            }
+        });
     }
 
     protected void sendIntercept(int msgCode, int i, String msg, String data) {
-        try {
-            onIntercept(msgCode, i, msg, data);
-        } catch (Exception e) {
+        handler.post(() -> {
+            try {
+                onIntercept(msgCode, i, msg, data);
+            } catch (Exception e) {
 
-        }
+            }
+        });
     }
 
     protected void sendOnFailure(int status, int errResultCode, String errMsg, String errData) {
-        try {
-            onFailure(status, errResultCode, errMsg, errData);
-        } catch (Exception e) {
+        handler.post(() -> {
+            try {
+                onFailure(status, errResultCode, errMsg, errData);
+            } catch (Exception e) {
 
-        }
+            }
+        });
     }
 
     protected void sendOnComplete() {
-        try {
-            onComplete();
-        } catch (Exception e) {
+        handler.post(() -> {
+            try {
+                onComplete();
+            } catch (Exception e) {
 
-        }
+            }
+        });
     }
 
     /**

@@ -32,7 +32,7 @@ import com.xm.shop.common.util.XmImageLoader;
  * 我的fragment
  */
 @Route(path = "/main/MeFragment")
-public class MeFrament extends BaseFragment implements View.OnClickListener {
+public class MeFragment extends BaseFragment implements View.OnClickListener {
 ImageView image ; //头像
 TextView tvNickname ;  //手机号
 TextView tvName, tvFansCount ;

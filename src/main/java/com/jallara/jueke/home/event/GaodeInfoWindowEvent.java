@@ -1,0 +1,18 @@
+package com.jallara.jueke.home.event;
+
+/**
+ * 在高德地图上标出一条客源
+ */
+public class GaodeInfoWindowEvent {
+    public double lat;
+    public double lng;
+    public String name;
+    public String address;
+
+    public GaodeInfoWindowEvent(double lat, double lng, String name, String address) {
+        this.lat = lat;
+        this.lng = lng;
+        this.name = name;
+        this.address = address;
+    }
+}

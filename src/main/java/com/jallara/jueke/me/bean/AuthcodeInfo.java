@@ -1,0 +1,7 @@
+package com.jallara.jueke.me.bean;
+
+/**
+ * 验证码
+ */
+public class AuthcodeInfo {
+}

@@ -1,0 +1,42 @@
+package com.xm.shop.common;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.xm.shop.common.http.ApiUtils;
+import com.xm.shop.network.HttpRequest;
+import com.xm.shop.network.base.RequestConfig;
+
+/**
+ * The app's Application base: holds the instance the common code reads, and starts what every
+ * screen rests on (ARouter and its route table, the HTTP client).
+ */
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // The backend's address is a setting: jueke.api.url, when given, replaces the placeholder host.
+        String api = System.getProperty("jueke.api.url");
+        if (api != null && !api.isEmpty()) {
+            ApiUtils.BASE_URL = api;
+            ApiUtils.BASE_H5_URL = api + "/h5/index.html#";
+        }
+        ARouter.init(this);
+        HttpRequest.getInstance().init(this, new RequestConfig.Builder().build());
+    }
+}

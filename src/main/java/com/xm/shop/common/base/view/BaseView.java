@@ -1,0 +1,4 @@
+package com.xm.shop.common.base.view;
+
+public interface BaseView {
+}

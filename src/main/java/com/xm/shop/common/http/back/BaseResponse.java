@@ -1,0 +1,7 @@
+package com.xm.shop.common.http.back;
+
+/**
+ * Target type of NMJsonArrayCallBack.fromJsonArray.
+ */
+public class BaseResponse<T> {
+}

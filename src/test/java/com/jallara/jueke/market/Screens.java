@@ -1,0 +1,142 @@
+package com.jallara.jueke.market;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jallara.jueke.R;
+import com.jallara.jueke.TestApp;
+import com.jallara.jueke.backend.Backend;
+import com.jallara.jueke.backend.ManageApi;
+import com.jallara.jueke.webview.WebActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** What the marketing and supply tests share: hosting a tab, lists, popups, paging, the member flags. */
+public final class Screens {
+
+    /** A tab fragment in a plain host activity, resumed (the tabs load in onResume). */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** The row of a list, after laying the list out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    public static int footers(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getFooterLayoutCount();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static int color(View root, int id) {
+        return ((TextView) root.findViewById(id)).getCurrentTextColor();
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pull up on the list's refresh layout, as a user does to load the next page. */
+    public static void loadMore(SmartRefreshLayout refresh) {
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Whether a pull-up would load more (the layout keeps it to itself). */
+    public static boolean loadMoreEnabled(SmartRefreshLayout refresh) {
+        try {
+            Field f = SmartRefreshLayout.class.getDeclaredField("mEnableLoadMore");
+            f.setAccessible(true);
+            return f.getBoolean(refresh);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Pull down on the list's refresh layout. */
+    public static void refresh(SmartRefreshLayout refresh) {
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The text of a view of the latest popup (MyDialog's toasts and dialogs), or null. */
+    public static String popupText(int id) {
+        PopupWindow p = popup();
+        if (p == null || !p.isShowing()) {
+            return null;
+        }
+        TextView v = p.getContentView().findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** /main/WebActivity as the checked-in route table gives it, while that table is not built yet. */
+    public static void webRoute() {
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/main/WebActivity",
+                RouteMeta.build(RouteType.ACTIVITY, WebActivity.class, "/main/webactivity", "main", null, -1, Integer.MIN_VALUE)));
+    }
+
+    /**
+     * A paid member, set the way only a test may: the stand-in answers unpaid to everyone, so here
+     * getVipData follows the user's flags (the ones ManageApi reads), which only this sets.
+     */
+    public static void makeMember(Backend.User user) {
+        user.data.put(ManageApi.IS_MEMBER, 1);
+        user.data.put(ManageApi.IS_BATCH_SEND_SMS, 1);
+        TestApp.backend().route("/api/v1/myCommonInfo", req -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("is_member", flag(req.user, ManageApi.IS_MEMBER));
+            out.put("is_batch_send_sms", flag(req.user, ManageApi.IS_BATCH_SEND_SMS));
+            return out;
+        });
+    }
+
+    private static int flag(Backend.User user, String key) {
+        Object v = user.data.get(key);
+        return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    private Screens() {
+    }
+}

@@ -1,0 +1,143 @@
+package com.jallara.jueke.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jallara.jueke.R;
+import com.jallara.jueke.TestApp;
+import com.jallara.jueke.msg.activity.MsgListActivity;
+import com.jallara.jueke.msg.fragment.MsgFragment;
+import com.jallara.jueke.msg.fragment.MsgListFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** J26 the messages tab and a category's notices, J28 the other version of the list. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @Before
+    public void setUp() {
+        TestApp.backend();
+        TestApp.login("13800000426");
+    }
+
+    private FragmentActivity host;
+
+    private View show(Fragment fragment) {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    /** The list's rows once they are laid out (the footer, when there is one, comes last). */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static int footers(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getFooterLayoutCount();
+    }
+
+    /** Whether a pull-up still loads more (the layout keeps it in a field of its own). */
+    private static boolean loadMoreOn(SmartRefreshLayout refresh) {
+        try {
+            Field f = SmartRefreshLayout.class.getDeclaredField("mEnableLoadMore");
+            f.setAccessible(true);
+            return f.getBoolean(refresh);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void tabListsCategoriesAndACategoryListsItsNotices() {
+        View tab = show(new MsgListFragment());
+        RecyclerView categories = tab.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> rows(categories) == 2);
+        assertEquals("消息", text(tab, R.id.toolbar_title));
+        View platform = row(categories, 1);
+        assertEquals("系统消息", text(row(categories, 0), R.id.tv_sys));
+        assertEquals("系统将于今晚23:00-24:00进行例行维护", text(row(categories, 0), R.id.tv_content));
+        assertEquals("平台消息", text(platform, R.id.tv_sys));
+        assertEquals("平台短信充值活动开始啦", text(platform, R.id.tv_content));
+
+        platform.findViewById(R.id.item_view).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(MsgListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("type", 0));
+
+        MsgListActivity notices = Robolectric.buildActivity(MsgListActivity.class, next).setup().get();
+        RecyclerView list = notices.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> rows(list) == 3);
+        assertEquals("平台消息", ((TextView) notices.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("平台短信充值活动开始啦", text(row(list, 0), R.id.tv_content));
+        assertEquals("平台公告", text(row(list, 0), R.id.tv_type));
+        assertEquals("2024-05-18 15:30", text(row(list, 0), R.id.tv_time));
+        // one page holds them all: the footer shows and there is nothing more to load
+        assertEquals(1, footers(list));
+        assertFalse(loadMoreOn(notices.findViewById(R.id.refresh_view)));
+    }
+
+    @Test
+    public void loadMoreStopsAtIsStopWithTheFooter() {
+        MsgListActivity notices = Robolectric.buildActivity(MsgListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgListActivity.class)
+                        .putExtra("type", 1)).setup().get();
+        RecyclerView list = notices.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = notices.findViewById(R.id.refresh_view);
+        TestApp.waitFor(() -> rows(list) == 10);
+        assertEquals("系统消息", ((TextView) notices.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("系统公告", text(row(list, 0), R.id.tv_type));
+        assertEquals(0, footers(list));
+        assertTrue(loadMoreOn(refresh));
+
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.waitFor(() -> rows(list) == 12);
+        assertEquals("版本更新：修复已知问题", text(row(list, 11), R.id.tv_content));
+        assertEquals(1, footers(list));
+        assertFalse(loadMoreOn(refresh));
+    }
+
+    @Test
+    public void otherVersionListsTypeOneNotices() {
+        View page = show(new MsgFragment());
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> rows(list) == 10);
+        assertEquals("消息", text(page, R.id.toolbar_title));
+        assertEquals("系统将于今晚23:00-24:00进行例行维护", text(row(list, 0), R.id.tv_content));
+        assertEquals("系统公告", text(row(list, 0), R.id.tv_type));
+    }
+}
