@@ -8,15 +8,20 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.xm.shop.common.user.Account;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,6 +33,7 @@ import java.util.List;
  * The app's start (README: mvn -Pstart test): the backend stand-in, then under Robolectric the real
  * MyApplication and the manifest's launcher activity; the app runs (timers, main looper) and each
  * screen it reaches is written out: its visible texts to the console, a PNG to target/start/.
+ * -Dstart.login=PHONE starts as that user of the stand-in, with a saved token.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +46,12 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("backend stand-in at " + TestApp.backend().url());
         dir.mkdirs();
+        String phone = System.getProperty("start.login");
+        if (phone != null) {
+            // as after an earlier login: a token saved for this user
+            TestApp.login(phone);
+            Account.saveAccount(RuntimeEnvironment.getApplication());
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -56,7 +68,10 @@ public class AppStart {
     private Intent run(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("== screen " + type.getName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        Activity activity = controller.get();
+        watch(activity.getWindow().getDecorView());
+        controller.start().postCreate(null).resume().visible();
         String last = null;
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 4) * 1000;
         Intent next = null;
@@ -76,6 +91,28 @@ public class AppStart {
         }
         System.out.println("   finished: " + activity.isFinishing());
         return next != null && next.getComponent() != null ? next : null;
+    }
+
+    /** Prints each change of a text on the screen as it happens (a countdown, an answer). */
+    private static void watch(View v) {
+        if (v instanceof TextView) {
+            ((TextView) v).addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                public void afterTextChanged(Editable s) {
+                    System.out.println("   text: " + s);
+                }
+            });
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                watch(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     private static String texts(Activity activity) {

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xm.shop.common.http.ApiUtils;
 import com.xm.shop.network.HttpRequest;
 import com.xm.shop.network.base.RequestConfig;
@@ -37,6 +40,9 @@ public class BaseApplication extends Application {
             ApiUtils.BASE_H5_URL = api + "/h5/index.html#";
         }
         ARouter.init(this);
+        // SmartRefreshLayout 1.x, which the code was written for, brought a header and a footer of its own
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         HttpRequest.getInstance().init(this, new RequestConfig.Builder().build());
     }
 }

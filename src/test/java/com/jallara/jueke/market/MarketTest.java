@@ -213,7 +213,7 @@ public class MarketTest {
         assertEquals("温馨提示", popupText(R.id.title));
         assertNull(nextStarted());
         Screens.popup().getContentView().findViewById(R.id.ll_right).performClick();
-        Intent buy = nextStarted();
+        Intent buy = Screens.awaitStarted();
         assertEquals(WebActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("开通会员", buy.getStringExtra("title"));
 
@@ -266,11 +266,12 @@ public class MarketTest {
         click(root, R.id.ll_go_next);
         assertEquals(DistributionListActivity.class.getName(), nextStarted().getComponent().getClassName());
         DistributionListActivity choose = open(DistributionListActivity.class, null);
-        TestApp.waitFor(() -> rows(list(choose)) == 4);
+        // it lists the mobile numbers only
+        TestApp.waitFor(() -> rows(list(choose)) == 3);
         click(root(choose), R.id.ll_all_select);
         click(root(choose), R.id.tv_local_send);
         TestApp.waitFor(choose::isFinishing);
-        assertEquals("13912340001,020-38881002,13912340003,13912340004", text(root, R.id.tv_add));
+        assertEquals("13912340001,13912340003,13912340004", text(root, R.id.tv_add));
 
         click(root, R.id.tv_local_send);
         assertEquals("请选择短信模板", popup());
@@ -292,7 +293,7 @@ public class MarketTest {
         assertEquals("会员日通知", text(task, R.id.tv_task_name));
         assertEquals("已完成", text(task, R.id.tv_task_state));
         assertEquals(Color.parseColor("#1D8B3B"), color(task, R.id.tv_task_state));
-        assertEquals("(3/4)", text(task, R.id.tv_msg_sum));
+        assertEquals("(3/3)", text(task, R.id.tv_msg_sum));
         assertEquals(View.GONE, task.findViewById(R.id.tv_recall).getVisibility());
 
         // its details: the counts in the bottom sheet
@@ -305,9 +306,9 @@ public class MarketTest {
             }
         }
         View details = sheet.getDialog().getWindow().getDecorView();
-        assertEquals("4", text(details, R.id.tv_all_sum));
+        assertEquals("3", text(details, R.id.tv_all_sum));
         assertEquals("3", text(details, R.id.tv_success));
-        assertEquals("1", text(details, R.id.tv_failed));
+        assertEquals("0", text(details, R.id.tv_failed));
         assertEquals("已完成", text(details, R.id.tv_task_state));
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallara.jueke.R;
@@ -22,11 +23,13 @@ import com.jallara.jueke.backend.Backend;
 import com.jallara.jueke.backend.ManageApi;
 import com.jallara.jueke.webview.WebActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -72,8 +75,16 @@ public final class Screens {
 
     /** Pull up on the list's refresh layout, as a user does to load the next page. */
     public static void loadMore(SmartRefreshLayout refresh) {
+        settle(refresh);
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Lets the layout finish its last animation: a pull starts only from rest. */
+    private static void settle(SmartRefreshLayout refresh) {
+        for (int i = 0; i < 50 && refresh.getState() != RefreshState.None; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Whether a pull-up would load more (the layout keeps it to itself). */
@@ -89,6 +100,7 @@ public final class Screens {
 
     /** Pull down on the list's refresh layout. */
     public static void refresh(SmartRefreshLayout refresh) {
+        settle(refresh);
         refresh.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -111,10 +123,39 @@ public final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** /main/WebActivity as the checked-in route table gives it, while that table is not built yet. */
+    /** The next screen started, waiting for it (ARouter starts screens off the caller's turn). */
+    public static Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        TestApp.waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /**
+     * /main/WebActivity as the checked-in route table gives it, while that table is not built yet;
+     * with ARouter's own group (found by scanning dex files, which do not exist here), so that its
+     * interceptor service, which every navigation passes, is there, and with this test's Application.
+     */
     public static void webRoute() {
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/main/WebActivity",
                 RouteMeta.build(RouteType.ACTIVITY, WebActivity.class, "/main/webactivity", "main", null, -1, Integer.MIN_VALUE)));
+        try {
+            Class<?> impl = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            // ARouter keeps the Application it was first started with; each test has its own
+            Field context = impl.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+            Field service = impl.getDeclaredField("interceptorService");
+            service.setAccessible(true);
+            if (service.get(null) == null) {
+                ARouter.getInstance().addRouteGroup(
+                        (IRouteGroup) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$arouter").newInstance());
+                Method afterInit = impl.getDeclaredMethod("afterInit");
+                afterInit.setAccessible(true);
+                afterInit.invoke(null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

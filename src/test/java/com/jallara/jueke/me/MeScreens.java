@@ -12,11 +12,15 @@ import androidx.test.core.app.ApplicationProvider;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.jallara.jueke.R;
 import com.jallara.jueke.home.activity.MainActivity;
 import com.jallara.jueke.me.activity.LoginActivity;
 
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /** What the me/ tests share: the two routes the login screens ask for, popups, toasts, started screens. */
 public final class MeScreens {
@@ -26,6 +30,24 @@ public final class MeScreens {
      * table gives them, so the screens' ARouter calls resolve while that table is not yet built.
      */
     public static void routes() {
+        try {
+            Class<?> impl = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            // ARouter starts screens from the application it was first given, and it is given one
+            // once per JVM: point it at this test's application.
+            Field context = impl.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app());
+            // It finds its own interceptor service through route tables it looks for in dex
+            // files, which a JVM has none of: register its group and let it look again.
+            if (ARouter.getInstance().build("/arouter/service/interceptor").navigation() == null) {
+                ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+                Method afterInit = impl.getDeclaredMethod("afterInit");
+                afterInit.setAccessible(true);
+                afterInit.invoke(null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ARouter.getInstance().addRouteGroup(atlas -> {
             atlas.put("/main/MainActivity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/main/mainactivity", "main", null, -1, Integer.MIN_VALUE));
             atlas.put("/main/LoginActivity", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/main/loginactivity", "main", null, -1, Integer.MIN_VALUE));

@@ -170,7 +170,7 @@ public class SupplyTest {
         assertEquals("温馨提示", popupText(R.id.title));
         assertNull(nextStarted());
         Screens.popup().getContentView().findViewById(R.id.ll_right).performClick();
-        Intent buy = nextStarted();
+        Intent buy = Screens.awaitStarted();
         assertEquals(WebActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(ApiUtils.BASE_H5_URL + ApiUtils.H5_VIPBUY_VIP + Account.getToken(), buy.getStringExtra("url"));
         assertEquals("开通会员", buy.getStringExtra("title"));
@@ -223,7 +223,7 @@ public class SupplyTest {
             assertEquals("未通过", text(row(rejectedOnly, i), R.id.tv_state));
         }
         assertEquals("图片与描述不符", text(row(rejectedOnly, 2), R.id.tv_reason));
-        assertEquals(1, footers(rejectedOnly));
+        assertFalse(Screens.loadMoreEnabled(mine.findViewById(R.id.content).findViewById(R.id.refresh_view)));
     }
 
     // ---- rules ----

@@ -34,7 +34,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * 附近客源: 选择城市和关键字后逐页采集该范围内的客源, 列出名称和电话
+ * 附近客源: 选择城市和关键字后逐页采集该范围内的客源, 列出名称和电话.
+ * 范围即所选省市区(不带定位坐标和半径).
  */
 public class RangeOfAreaActivity extends BaseActivity implements View.OnClickListener {
 

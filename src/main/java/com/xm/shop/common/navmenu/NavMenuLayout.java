@@ -88,6 +88,7 @@ public class NavMenuLayout extends LinearLayout {
             TextView text = new TextView(getContext());
             text.setText(textRes[i]);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            text.setGravity(Gravity.CENTER);
             item.addView(text);
             item.setOnClickListener(v -> {
                 if (index == selected) {

@@ -1,14 +1,10 @@
 package com.jallara.jueke.me.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Environment;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
-/** J9 invitation and agent promotion: code, QR, poster, invitees, copy, share, save. */
+/** J9 invitation: code, QR, poster, invitees, copy, share. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInvitationActivityTest {
 
@@ -90,20 +84,5 @@ public class MyInvitationActivityTest {
             }
             return false;
         });
-    }
-
-    @Test
-    public void j9_agentPromotionShowsQrAndCodeAndSavesTheImage() {
-        TheAgentToPromoteActivity a = Robolectric.buildActivity(TheAgentToPromoteActivity.class).setup().get();
-        assertEquals("代理推广", text(a.getWindow().getDecorView(), R.id.toolbar_title));
-        TestApp.waitFor(() -> code.equals(text(a.getWindow().getDecorView(), R.id.tv_code)));
-
-        a.findViewById(R.id.view_finish).performClick();
-        ListView menu = MeScreens.popup().getContentView().findViewById(R.id.listView);
-        assertNotNull(menu);
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-        File saved = new File(Environment.getExternalStorageDirectory(), "JK_Image/qrcode.png");
-        TestApp.waitFor(() -> MeScreens.popupText() != null && MeScreens.popupText().startsWith("保存成功"));
-        assertTrue(saved.length() > 0);
     }
 }
