@@ -3,7 +3,9 @@ package com.xm.shop.common;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -38,6 +40,12 @@ public class BaseApplication extends Application {
         if (api != null && !api.isEmpty()) {
             ApiUtils.BASE_URL = api;
             ApiUtils.BASE_H5_URL = api + "/h5/index.html#";
+        }
+        // ARouter finds its route groups by scanning dex files; a host without them gets them here
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         ARouter.init(this);
         // SmartRefreshLayout 1.x, which the code was written for, brought a header and a footer of its own

@@ -14,9 +14,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallara.jueke.R;
 import com.jallara.jueke.TestApp;
+import com.jallara.jueke.me.MeScreens;
 import com.jallara.jueke.msg.activity.MsgListActivity;
 import com.jallara.jueke.msg.fragment.MsgFragment;
 import com.jallara.jueke.msg.fragment.MsgListFragment;
@@ -132,8 +136,15 @@ public class MessagesTest {
     }
 
     @Test
-    public void otherVersionListsTypeOneNotices() {
-        View page = show(new MsgFragment());
+    public void otherVersionOpensThroughItsRouteAndListsTypeOneNotices() {
+        // ARouter set up for this JVM, and /main/MsgFragment as the checked-in route table gives it
+        MeScreens.routes();
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/main/MsgFragment",
+                RouteMeta.build(RouteType.FRAGMENT, MsgFragment.class, "/main/msgfragment", "main", null, -1, Integer.MIN_VALUE)));
+        Object routed = ARouter.getInstance().build("/main/MsgFragment").navigation();
+        assertTrue(routed instanceof MsgFragment);
+
+        View page = show((Fragment) routed);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> rows(list) == 10);
         assertEquals("消息", text(page, R.id.toolbar_title));

@@ -13,9 +13,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallara.jueke.R;
 import com.jallara.jueke.TestApp;
+import com.jallara.jueke.me.MeScreens;
 import com.jallara.jueke.shop.fragment.GoodsFragment;
 import com.jallara.jueke.webview.WebActivity3;
 import com.xm.shop.common.user.Account;
@@ -41,7 +45,11 @@ public class GoodsTest {
     @Test
     public void goodsListOpensTheGoodsPage() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GoodsFragment goods = new GoodsFragment();
+        // ARouter set up for this JVM, and /main/GoodsFragment as the checked-in route table gives it
+        MeScreens.routes();
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/main/GoodsFragment",
+                RouteMeta.build(RouteType.FRAGMENT, GoodsFragment.class, "/main/goodsfragment", "main", null, -1, Integer.MIN_VALUE)));
+        GoodsFragment goods = (GoodsFragment) ARouter.getInstance().build("/main/GoodsFragment").navigation();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goods).commitNow();
         RecyclerView list = goods.getView().findViewById(R.id.recyclerView);
         // the first load is the refresh layout's automatic refresh, which starts after its animation

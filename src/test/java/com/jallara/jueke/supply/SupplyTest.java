@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallara.jueke.R;
 import com.jallara.jueke.TestApp;
-import com.jallara.jueke.backend.Backend;
 import com.jallara.jueke.home.activity.HomeSearchActivity;
 import com.jallara.jueke.market.Screens;
 import com.jallara.jueke.supply.activity.MyPromotionActivity;
@@ -52,12 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SupplyTest {
 
-    private Backend.User user;
-
     @Before
     public void setUp() {
         TestApp.backend();
-        user = TestApp.login("13800000825");
+        TestApp.login("13800000825");
         Screens.webRoute();
         nextStarted();
     }
@@ -230,7 +227,8 @@ public class SupplyTest {
 
     @Test
     public void aPaidMemberDialsFromTheListAndTheDetail() {
-        Screens.makeMember(user);
+        // a user of its own: the other tests here are unpaid
+        Screens.makeMember(TestApp.login("13800000826"));
         SupplyFragment tab = new SupplyFragment();
         host(tab);
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);

@@ -1,10 +1,13 @@
 package com.jallara.jueke.me.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -67,14 +70,16 @@ public class MyInvitationActivityTest {
         assertEquals(View.GONE, notOpened.findViewById(R.id.rl_vip).getVisibility());
 
         // QR and poster come from the stand-in's image URLs
-        TestApp.waitFor(() -> ((android.widget.ImageView) a.findViewById(R.id.iv_qr_code)).getDrawable() != null
-                && ((android.widget.ImageView) a.findViewById(R.id.iv_big)).getDrawable() != null);
+        TestApp.waitFor(() -> ((ImageView) a.findViewById(R.id.iv_qr_code)).getDrawable() != null
+                && ((ImageView) a.findViewById(R.id.iv_big)).getDrawable() != null);
 
         a.findViewById(R.id.tv_copy).performClick();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", MeScreens.popupText());
 
+        // the user has let the app write to storage, which sharing the snapshot asks for
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.findViewById(R.id.tv_right).performClick();
         TestApp.waitFor(() -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -47,6 +48,8 @@ public class TheAgentToPromoteActivityTest {
         TestApp.waitFor(() -> code.equals(text(a.getWindow().getDecorView(), R.id.tv_code)));
         TestApp.waitFor(() -> ((ImageView) a.findViewById(R.id.iv_qr_code)).getDrawable() != null);
 
+        // the device has its external storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         a.findViewById(R.id.view_finish).performClick();
         ListView menu = MeScreens.popup().getContentView().findViewById(R.id.listView);
         assertNotNull(menu);
