@@ -12,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.jallara.jueke.R;
 import com.jallara.jueke.home.activity.MainActivity;
 import com.jallara.jueke.me.activity.LoginActivity;
@@ -20,7 +19,6 @@ import com.jallara.jueke.me.activity.LoginActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /** What the me/ tests share: the two routes the login screens ask for, popups, toasts, started screens. */
 public final class MeScreens {
@@ -31,20 +29,11 @@ public final class MeScreens {
      */
     public static void routes() {
         try {
-            Class<?> impl = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
             // ARouter starts screens from the application it was first given, and it is given one
             // once per JVM: point it at this test's application.
-            Field context = impl.getDeclaredField("mContext");
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, app());
-            // It finds its own interceptor service through route tables it looks for in dex
-            // files, which a JVM has none of: register its group and let it look again.
-            if (ARouter.getInstance().build("/arouter/service/interceptor").navigation() == null) {
-                ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
-                Method afterInit = impl.getDeclaredMethod("afterInit");
-                afterInit.setAccessible(true);
-                afterInit.invoke(null);
-            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
