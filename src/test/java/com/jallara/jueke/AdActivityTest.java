@@ -2,13 +2,14 @@ package com.jallara.jueke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.jallara.jueke.home.activity.MainActivity;
+import com.jallara.jueke.me.activity.LoginActivity;
 import com.xm.shop.common.user.Account;
 import com.xm.shop.common.user.AccountInfo;
 
@@ -54,11 +55,14 @@ public class AdActivityTest {
     }
 
     @Test
-    public void noTokenLeavesWithoutMain() {
+    public void noTokenOpensLoginThroughItsRoute() {
+        TestApp.backend();
         Account.setToken("");
         AdActivity activity = countDown(new ArrayList<>());
         assertTrue(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Intent[] login = new Intent[1];
+        TestApp.waitFor(() -> (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
     }
 
     @Test

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.jallara.jueke.backend.Backend;
+import com.jallara.jueke.utils.share.CheckDoubleRequestHelper;
 import com.xm.shop.common.user.Account;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -15,8 +19,20 @@ public final class TestApp {
 
     private static Backend backend;
 
-    /** The backend stand-in at the address the app is given (jueke.api.url), started once. */
+    /**
+     * The backend stand-in at the address the app is given (jueke.api.url), started once. Called
+     * before each test, it also renews the static state that a new process would start without and
+     * that Robolectric keeps from one test to the next.
+     */
     public static synchronized Backend backend() {
+        CheckDoubleRequestHelper.instance = null;
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (backend == null) {
             try {
                 int port = URI.create(System.getProperty("jueke.api.url")).getPort();

@@ -78,7 +78,6 @@ public class MarketTest {
         TestApp.backend();
         // a user of its own for each test: templates and tasks are kept per user
         user = TestApp.login("1370000" + (nextMobile++));
-        Screens.webRoute();
         nextStarted();
     }
 

@@ -130,33 +130,6 @@ public final class Screens {
         return next[0];
     }
 
-    /**
-     * /main/WebActivity as the checked-in route table gives it, while that table is not built yet;
-     * with ARouter's own group (found by scanning dex files, which do not exist here), so that its
-     * interceptor service, which every navigation passes, is there, and with this test's Application.
-     */
-    public static void webRoute() {
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/main/WebActivity",
-                RouteMeta.build(RouteType.ACTIVITY, WebActivity.class, "/main/webactivity", "main", null, -1, Integer.MIN_VALUE)));
-        try {
-            Class<?> impl = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-            // ARouter keeps the Application it was first started with; each test has its own
-            Field context = impl.getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-            Field service = impl.getDeclaredField("interceptorService");
-            service.setAccessible(true);
-            if (service.get(null) == null) {
-                ARouter.getInstance().addRouteGroup(
-                        (IRouteGroup) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$arouter").newInstance());
-                Method afterInit = impl.getDeclaredMethod("afterInit");
-                afterInit.setAccessible(true);
-                afterInit.invoke(null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /**
      * A paid member, set the way only a test may: the stand-in answers unpaid to everyone, so here

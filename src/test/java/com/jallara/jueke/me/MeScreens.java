@@ -23,25 +23,6 @@ import java.lang.reflect.Field;
 /** What the me/ tests share: the two routes the login screens ask for, popups, toasts, started screens. */
 public final class MeScreens {
 
-    /**
-     * Registers /main/MainActivity and /main/LoginActivity with the targets the checked-in route
-     * table gives them, so the screens' ARouter calls resolve while that table is not yet built.
-     */
-    public static void routes() {
-        try {
-            // ARouter starts screens from the application it was first given, and it is given one
-            // once per JVM: point it at this test's application.
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, app());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        ARouter.getInstance().addRouteGroup(atlas -> {
-            atlas.put("/main/MainActivity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/main/mainactivity", "main", null, -1, Integer.MIN_VALUE));
-            atlas.put("/main/LoginActivity", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/main/loginactivity", "main", null, -1, Integer.MIN_VALUE));
-        });
-    }
 
     private static Application app() {
         return ApplicationProvider.getApplicationContext();

@@ -138,7 +138,6 @@ public class MessagesTest {
     @Test
     public void otherVersionOpensThroughItsRouteAndListsTypeOneNotices() {
         // ARouter set up for this JVM, and /main/MsgFragment as the checked-in route table gives it
-        MeScreens.routes();
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/main/MsgFragment",
                 RouteMeta.build(RouteType.FRAGMENT, MsgFragment.class, "/main/msgfragment", "main", null, -1, Integer.MIN_VALUE)));
         Object routed = ARouter.getInstance().build("/main/MsgFragment").navigation();

@@ -46,7 +46,6 @@ public class GoodsTest {
     public void goodsListOpensTheGoodsPage() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // ARouter set up for this JVM, and /main/GoodsFragment as the checked-in route table gives it
-        MeScreens.routes();
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/main/GoodsFragment",
                 RouteMeta.build(RouteType.FRAGMENT, GoodsFragment.class, "/main/goodsfragment", "main", null, -1, Integer.MIN_VALUE)));
         GoodsFragment goods = (GoodsFragment) ARouter.getInstance().build("/main/GoodsFragment").navigation();

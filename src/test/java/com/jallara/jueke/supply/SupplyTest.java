@@ -55,7 +55,6 @@ public class SupplyTest {
     public void setUp() {
         TestApp.backend();
         TestApp.login("13800000825");
-        Screens.webRoute();
         nextStarted();
     }
 

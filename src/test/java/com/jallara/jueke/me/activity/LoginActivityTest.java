@@ -43,7 +43,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         backend = TestApp.backend();
-        MeScreens.routes();
         Account.getInstance();
         Account.setToken("");
     }

@@ -41,7 +41,6 @@ public class SettingActivityTest {
     @Before
     public void setUp() {
         TestApp.backend();
-        MeScreens.routes();
         user = TestApp.login("13800000701");
         MeApi.profile(user).clear();
     }

@@ -39,7 +39,6 @@ public class MeFragmentTest {
     @Before
     public void setUp() {
         backend = TestApp.backend();
-        MeScreens.routes();
         user = TestApp.login("13800000601");
         user.data.remove(MeApi.AGENT_STATUS);
     }
