@@ -188,10 +188,6 @@ public class Backend {
         return this;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[][] file = files.get(path);
