@@ -63,7 +63,8 @@ public class AdActivity extends Activity {
                         tv_timeout.setText(timeOut + "秒");
                         if (timeOut <= 0) {
                             goToMain();
-                            // Cancel so no later tick calls goToMain again.
+                            // Cancel so no later tick is scheduled. A tick already posted may still
+                            // run, and goToMain then returns at once.
                             timer.cancel();
                         } else {
                             timeOut--;
@@ -97,6 +98,10 @@ public class AdActivity extends Activity {
     }
 
     public void goToMain() {
+        // Leaves only once, whether a late tick or the skip button calls again.
+        if (isFinishing()) {
+            return;
+        }
         // MainActivity opens only for a logged-in account. This screen finishes either way.
         if (Account.isLogin(true)) {
             startActivity(new Intent(AdActivity.this, MainActivity.class));

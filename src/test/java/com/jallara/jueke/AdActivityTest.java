@@ -2,6 +2,7 @@ package com.jallara.jueke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,16 @@ public class AdActivityTest {
         Intent[] login = new Intent[1];
         TestApp.waitFor(() -> (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aStalledMainThreadStillOpensOneScreen() throws InterruptedException {
+        Account.setToken("saved-token");
+        AdActivity activity = Robolectric.buildActivity(AdActivity.class).setup().get();
+        Thread.sleep(4500); // every tick, and one more after the last, waits on the main thread
+        TestApp.waitFor(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

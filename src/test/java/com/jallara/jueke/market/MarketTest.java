@@ -33,6 +33,7 @@ import com.jallara.jueke.TestApp;
 import com.jallara.jueke.backend.Backend;
 import com.jallara.jueke.backend.ManageApi;
 import com.jallara.jueke.home.activity.DistributionListActivity;
+import com.jallara.jueke.home.activity.TheTourismManagementDetailsActivity;
 import com.jallara.jueke.market.activity.GroupSendingShortMessageActivity;
 import com.jallara.jueke.market.activity.MassTaskActivity;
 import com.jallara.jueke.market.activity.MessageListActivity;
@@ -106,13 +107,13 @@ public class MarketTest {
     }
 
     /** Customers the user collected (三个手机号, 一个座机), as a source search saves them. */
-    private void collectCustomers() {
+    private int collectCustomers() {
         List<Map<String, Object>> found = new ArrayList<>();
         found.add(found("粤味轩酒家", "13912340001"));
         found.add(found("珠江小厨", "020-38881002"));
         found.add(found("老西关茶楼", "13912340003"));
         found.add(found("陶陶居", "13912340004"));
-        ManageApi.saveSearch(user, 1, "美食", found);
+        return ManageApi.saveSearch(user, 1, "美食", found);
     }
 
     /** Submits a template the way the editor does; returns the header message. */
@@ -245,7 +246,7 @@ public class MarketTest {
 
     @Test
     public void composeSendsToTheChosenCustomersAndTheTaskShowsItsCounts() {
-        collectCustomers();
+        int collected = collectCustomers();
         assertEquals("提交成功,模板已审核通过", submitTemplate("会员日全场八折，欢迎光临！回T退订", "小店"));
         assertEquals("提交成功,请等待审核", submitTemplate("会员日全场八折", "小店"));
 
@@ -309,6 +310,13 @@ public class MarketTest {
         assertEquals("3", text(details, R.id.tv_success));
         assertEquals("0", text(details, R.id.tv_failed));
         assertEquals("已完成", text(details, R.id.tv_task_state));
+
+        // the 未发短信 filter leaves out the three it went to
+        TheTourismManagementDetailsActivity records = open(TheTourismManagementDetailsActivity.class, new Intent().putExtra("id", collected));
+        TestApp.waitFor(() -> rows(list(records)) == 4);
+        click(root(records), R.id.tv_msg);
+        TestApp.waitFor(() -> rows(list(records)) == 1);
+        assertEquals("020-38881002", text(row(list(records), 0), R.id.tv_phone));
     }
 
     @Test

@@ -31,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /** What the marketing and supply tests share: hosting a tab, lists, popups, paging, the member flags. */
 public final class Screens {
@@ -131,24 +129,10 @@ public final class Screens {
     }
 
 
-    /**
-     * A paid member, set the way only a test may: the stand-in answers unpaid to everyone, so here
-     * getVipData follows the user's flags (the ones ManageApi reads), which only this sets.
-     */
+    /** A paid member, set the way only a test may: the user's flags, which the stand-in answers from. */
     public static void makeMember(Backend.User user) {
         user.data.put(ManageApi.IS_MEMBER, 1);
         user.data.put(ManageApi.IS_BATCH_SEND_SMS, 1);
-        TestApp.backend().route("/api/v1/myCommonInfo", req -> {
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("is_member", flag(req.user, ManageApi.IS_MEMBER));
-            out.put("is_batch_send_sms", flag(req.user, ManageApi.IS_BATCH_SEND_SMS));
-            return out;
-        });
-    }
-
-    private static int flag(Backend.User user, String key) {
-        Object v = user.data.get(key);
-        return v instanceof Integer ? (Integer) v : 0;
     }
 
     private Screens() {

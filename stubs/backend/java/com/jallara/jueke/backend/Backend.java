@@ -7,6 +7,8 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,8 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's HTTP backend, which can't be had: a small server on 127.0.0.1 that
@@ -105,6 +110,8 @@ public class Backend {
     private final Map<String, byte[][]> files = new ConcurrentHashMap<>();
     public final Map<String, User> usersByToken = new ConcurrentHashMap<>();
     public final Map<String, User> usersByMobile = new ConcurrentHashMap<>();
+    /** Tokens that a newer login of the same user replaced: answered 4011. */
+    private final Set<String> replaced = ConcurrentHashMap.newKeySet();
     /** State shared by all users (seed data and what areas keep). */
     public final Map<String, Object> shared = new ConcurrentHashMap<>();
     private HttpServer server;
@@ -147,10 +154,11 @@ public class Backend {
         return u;
     }
 
-    /** Gives the user a new token; the old one stops working. */
+    /** Gives the user a new token; the old one is answered as logged in elsewhere (4011). */
     public synchronized String newToken(User u) {
         if (u.token != null) {
             usersByToken.remove(u.token);
+            replaced.add(u.token);
         }
         u.token = UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(u.token, u);
@@ -169,6 +177,23 @@ public class Backend {
     public static List<Map<String, Object>> seedList(String name) {
         return seed(name, new TypeToken<List<Map<String, Object>>>() {
         });
+    }
+
+    /** A 64x64 image of one colour, the placeholder art each area serves. */
+    static byte[] png(Color color) {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                img.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     public String url() {
@@ -209,7 +234,7 @@ public class Backend {
             if (!open.containsKey(path)) {
                 req.user = usersByToken.get(req.get("token"));
                 if (req.user == null) {
-                    throw new Fail(401, "请先登录");
+                    throw replaced.contains(req.get("token")) ? new Fail(4011, "您的账号已在其他设备登录") : new Fail(401, "请先登录");
                 }
             }
             Object out = h.handle(req);

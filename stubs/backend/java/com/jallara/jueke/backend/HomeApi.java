@@ -7,12 +7,7 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * The backend stand-in's paths for the home tab (HomeHttpApi, MarketHttpApi.getArticleList): the
@@ -30,15 +25,15 @@ class HomeApi {
         JsonObject seed = Backend.seed("home.json", new TypeToken<JsonObject>() {
         });
 
-        b.file("/files/home/banner1.png", "image/png", png(new Color(0x39, 0x88, 0xFF)));
-        b.file("/files/home/banner2.png", "image/png", png(new Color(0xFF, 0x8C, 0x1A)));
-        b.file("/files/home/activity1.png", "image/png", png(new Color(0x2E, 0xCC, 0x71)));
-        b.file("/files/home/activity2.png", "image/png", png(new Color(0x9B, 0x59, 0xB6)));
-        b.file("/files/home/article.png", "image/png", png(new Color(0x34, 0x98, 0xDB)));
-        b.file("/files/home/poster.png", "image/png", png(new Color(0xE7, 0x4C, 0x3C)));
-        b.file("/files/home/video.png", "image/png", png(new Color(0x2C, 0x3E, 0x50)));
-        b.file("/files/home/material.png", "image/png", png(new Color(0xF1, 0xC4, 0x0F)));
-        b.file("/files/home/user.png", "image/png", png(new Color(0x1A, 0xBC, 0x9C)));
+        b.file("/files/home/banner1.png", "image/png", Backend.png(new Color(0x39, 0x88, 0xFF)));
+        b.file("/files/home/banner2.png", "image/png", Backend.png(new Color(0xFF, 0x8C, 0x1A)));
+        b.file("/files/home/activity1.png", "image/png", Backend.png(new Color(0x2E, 0xCC, 0x71)));
+        b.file("/files/home/activity2.png", "image/png", Backend.png(new Color(0x9B, 0x59, 0xB6)));
+        b.file("/files/home/article.png", "image/png", Backend.png(new Color(0x34, 0x98, 0xDB)));
+        b.file("/files/home/poster.png", "image/png", Backend.png(new Color(0xE7, 0x4C, 0x3C)));
+        b.file("/files/home/video.png", "image/png", Backend.png(new Color(0x2C, 0x3E, 0x50)));
+        b.file("/files/home/material.png", "image/png", Backend.png(new Color(0xF1, 0xC4, 0x0F)));
+        b.file("/files/home/user.png", "image/png", Backend.png(new Color(0x1A, 0xBC, 0x9C)));
 
         // 首页: notices, banners, activities
         b.route("/api/getHome", req -> {
@@ -105,21 +100,5 @@ class HomeApi {
             return out;
         }
         return e;
-    }
-
-    private static byte[] png(Color color) {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) {
-                img.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

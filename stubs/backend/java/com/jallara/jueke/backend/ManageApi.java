@@ -327,7 +327,7 @@ public class ManageApi {
         return at.length() >= 10 ? at.substring(0, 10) : at;
     }
 
-    private static boolean member(Backend.User u) {
+    static boolean member(Backend.User u) {
         return num(u.data.get(IS_MEMBER)) == 1;
     }
 

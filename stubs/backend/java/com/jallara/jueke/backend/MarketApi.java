@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -340,13 +341,21 @@ class MarketApi {
         return n;
     }
 
-    /** Sends every waiting task whose time has come. */
+    /** Sends every waiting task whose time has come, marking the records it went to. */
     private static void sendDue(Backend.User u) {
         String now = now();
         for (Map<String, Object> t : tasks(u)) {
             if (WAITING.equals(t.get("status")) && String.valueOf(t.get("send_time")).compareTo(now) <= 0) {
                 t.put("status", DONE);
                 t.put("finish_time", now);
+                List<String> ids = Arrays.asList(String.valueOf(t.get("ids")).split(","));
+                synchronized (SourceApi.conditions(u)) {
+                    for (Map<String, Object> r : ManageApi.records(u)) {
+                        if (ids.contains(String.valueOf(ManageApi.num(r.get("id"))))) {
+                            r.put("is_send_msg", 1);
+                        }
+                    }
+                }
             }
         }
     }

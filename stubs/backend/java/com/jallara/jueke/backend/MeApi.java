@@ -1,9 +1,6 @@
 package com.jallara.jueke.backend;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,12 +8,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.imageio.ImageIO;
-
 /**
  * The backend stand-in's paths for login, the account and the "我的" tab (MeHttpApi): SMS codes
  * (printed on the console, as there is no SMS gateway), code login, WeChat login and binding,
- * the profile and its edits, membership (always unpaid), app version, invitation and agent data.
+ * the profile and its edits, membership (unpaid unless a test sets ManageApi's flags), app version,
+ * invitation and agent data.
  */
 public class MeApi {
 
@@ -39,9 +35,9 @@ public class MeApi {
         b.shared.put(LATEST_VC, 79);
 
         b.file(APK_PATH, "application/vnd.android.package-archive", "stand-in apk".getBytes());
-        b.file("/files/qrcode.png", "image/png", png(new Color(0x22, 0x22, 0x22)));
-        b.file("/files/poster.png", "image/png", png(new Color(0xE0, 0x60, 0x30)));
-        b.file("/files/face.png", "image/png", png(new Color(0x40, 0x90, 0xE0)));
+        b.file("/files/qrcode.png", "image/png", Backend.png(new Color(0x22, 0x22, 0x22)));
+        b.file("/files/poster.png", "image/png", Backend.png(new Color(0xE0, 0x60, 0x30)));
+        b.file("/files/face.png", "image/png", Backend.png(new Color(0x40, 0x90, 0xE0)));
 
         b.open("/api/sendSms", req -> {
             String mobile = req.get("mobile").trim();
@@ -123,11 +119,12 @@ public class MeApi {
             return new Backend.Reply("修改成功", null);
         });
 
-        // Membership is bought only on H5 pages, which the stand-in does not sell: never a member.
+        // Membership is bought only on H5 pages, which the stand-in does not sell: the user's flags
+        // that ManageApi reads, which only a test sets.
         b.route("/api/v1/myCommonInfo", req -> {
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("is_member", 0);
-            out.put("is_batch_send_sms", 0);
+            out.put("is_member", ManageApi.member(req.user) ? 1 : 0);
+            out.put("is_batch_send_sms", ManageApi.num(req.user.data.get(ManageApi.IS_BATCH_SEND_SMS)) != 0 ? 1 : 0);
             return out;
         });
 
@@ -197,26 +194,10 @@ public class MeApi {
         out.put("vip_title", "开通会员");
         out.put("vip_desc", "您还不是会员,开通会员享更多权益");
         out.put("sms_num", 0);
-        out.put("sub_num", 0);
+        out.put("sub_num", ManageApi.records(u).size());
         Object agent = u.data.get(AGENT_STATUS);
         out.put("agent_status", agent == null ? -1 : agent);
         out.put("customer_service_phone", "4000000000");
         return out;
-    }
-
-    private static byte[] png(Color color) {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) {
-                img.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

@@ -3,15 +3,10 @@ package com.jallara.jueke.backend;
 import com.google.gson.reflect.TypeToken;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * The backend stand-in's paths for the messages tab (MsgHttpApi: the categories and the paged
@@ -30,7 +25,7 @@ class MsgShopApi {
         List<Map<String, Object>> types = msg.get("types");
         List<Map<String, Object>> notices = msg.get("notices");
         List<Map<String, Object>> goods = Backend.seedList("goods.json");
-        b.file("/files/goods.png", "image/png", png(new Color(0x5A, 0xB0, 0x4C)));
+        b.file("/files/goods.png", "image/png", Backend.png(new Color(0x5A, 0xB0, 0x4C)));
 
         // the categories, each with the content of its latest notice
         b.route("/api/v1/news/getTypeList", req -> {
@@ -99,21 +94,5 @@ class MsgShopApi {
 
     private static int num(Object o) {
         return ((Number) o).intValue();
-    }
-
-    private static byte[] png(Color color) {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) {
-                img.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

@@ -3,15 +3,10 @@ package com.jallara.jueke.backend;
 import com.google.gson.reflect.TypeToken;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * The backend stand-in's paths for the supply-and-demand board (SupplyHttpApi): the posts of the
@@ -44,9 +39,9 @@ class SupplyApi {
     static void register(Backend b) {
         Seed seed = Backend.seed("supply.json", new TypeToken<Seed>() {
         });
-        b.file("/files/supply/thumb1.png", "image/png", png(new Color(0x39, 0x88, 0xFF)));
-        b.file("/files/supply/thumb2.png", "image/png", png(new Color(0xFF, 0x8C, 0x1A)));
-        b.file("/files/supply/thumb3.png", "image/png", png(new Color(0x32, 0xAC, 0x53)));
+        b.file("/files/supply/thumb1.png", "image/png", Backend.png(new Color(0x39, 0x88, 0xFF)));
+        b.file("/files/supply/thumb2.png", "image/png", Backend.png(new Color(0xFF, 0x8C, 0x1A)));
+        b.file("/files/supply/thumb3.png", "image/png", Backend.png(new Color(0x32, 0xAC, 0x53)));
 
         // v124: an object {list}; v1 (no caller in the app): the bare array
         b.route("/api/v124/supplyDemand/getList", req -> {
@@ -133,21 +128,5 @@ class SupplyApi {
 
     private static String url(Backend b, String s) {
         return s.replace("{url}", b.url());
-    }
-
-    private static byte[] png(Color color) {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) {
-                img.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

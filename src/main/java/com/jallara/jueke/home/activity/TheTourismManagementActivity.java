@@ -42,6 +42,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jallara.jueke.R;
 import com.jallara.jueke.home.adapter.TheTourismManagementAdapter;
 import com.jallara.jueke.home.api.HomeHttpApi;
+import com.jallara.jueke.home.bean.HomePermissionInfo;
 import com.jallara.jueke.home.bean.ManagerKeyWordInfo;
 import com.jallara.jueke.home.bean.TheTourismInfo;
 import com.jallara.jueke.home.event.RefreshListEvent;
@@ -253,8 +254,41 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        // The list reloads on every return to this screen, for example after sending messages.
+        // The list and the quotas reload on every return to this screen, for example after
+        // sending messages.
         setData();
+        getPermissionList();
+    }
+
+    private void getPermissionList() {
+        HomeHttpApi.getPermissionList(this, HomePermissionInfo.class, new NMCommonCallBack<HomePermissionInfo>() {
+            @Override
+            public void onSuccess(int code, HomePermissionInfo homePermissionInfo, String msg, String data) {
+                if (OtherStatic.isDestroy(TheTourismManagementActivity.this)) {
+                    return;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (homePermissionInfo != null && homePermissionInfo.getImport_address_book() != null) {
+                            mAdapter.setAddress_list_num(homePermissionInfo.getImport_address_book().getNum(), homePermissionInfo.getCall_mobile().getNum());
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int code, int errorCode, String msg, String data) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onIntercept(int code, int errorCode, String msg, String data) {
+            }
+        });
     }
 
     private void setKeyWordData() {

@@ -82,14 +82,14 @@ public class OtherStatic {
         return c.getSharedPreferences(CACHE, Context.MODE_PRIVATE);
     }
 
-    /** Writes the bitmap as a JPEG into DIR. */
+    /** Writes the bitmap as a PNG into DIR, under the .png name its callers give. */
     public static boolean saveBmpToSd(Bitmap bitmap, String fileName, int quality) {
         File dir = new File(DIR);
         if (bitmap == null || (!dir.exists() && !dir.mkdirs())) {
             return false;
         }
         try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
         } catch (Exception e) {
             return false;
         }

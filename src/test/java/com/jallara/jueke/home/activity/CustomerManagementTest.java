@@ -90,18 +90,6 @@ public class CustomerManagementTest {
     private static void makeMember(Backend.User user) {
         user.data.put(ManageApi.IS_MEMBER, 1);
         user.data.put(ManageApi.IS_BATCH_SEND_SMS, 1);
-        // getVipData (MeApi) answers unpaid for everyone: here it follows the same user flags
-        TestApp.backend().route("/api/v1/myCommonInfo", req -> {
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("is_member", flag(req.user, ManageApi.IS_MEMBER));
-            out.put("is_batch_send_sms", flag(req.user, ManageApi.IS_BATCH_SEND_SMS));
-            return out;
-        });
-    }
-
-    private static int flag(Backend.User user, String key) {
-        Object v = user.data.get(key);
-        return v instanceof Integer ? (Integer) v : 0;
     }
 
     private static TheTourismManagementDetailsActivity openDetails(int conditionId, int expectedRows) {
@@ -396,6 +384,12 @@ public class CustomerManagementTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13912340100", dial.getDataString());
         TestApp.waitFor(() -> ((Number) record(user, "13912340100").getOrDefault("is_tel", 0)).intValue() == 1);
+
+        // 我的客户's rows follow the same quota
+        TheTourismManagementActivity mine = Robolectric.buildActivity(TheTourismManagementActivity.class).setup().get();
+        TestApp.waitFor(() -> rows(mine) == many.size() && (Integer) SourceScreens.field(mine.mAdapter, "call_phone_num") == ManageApi.CALL_QUOTA - 1);
+        row(mine.findViewById(R.id.recyclerView), 1).findViewById(R.id.ll_tel).performClick();
+        assertEquals("tel:13912340101", shadowOf(mine).getNextStartedActivity().getDataString());
 
         user.data.put(ManageApi.CALL_USED, ManageApi.CALL_QUOTA);
         TheTourismManagementDetailsActivity spent = openDetails(id, many.size());

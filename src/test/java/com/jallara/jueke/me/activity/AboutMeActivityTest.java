@@ -59,6 +59,7 @@ public class AboutMeActivityTest {
         TestApp.waitFor(() -> (install[0] = MeScreens.nextStarted()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
     }
 
     @Test

@@ -12,9 +12,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.jallara.jueke.R;
 import com.jallara.jueke.TestApp;
 import com.jallara.jueke.backend.Backend;
+import com.jallara.jueke.backend.ManageApi;
 import com.jallara.jueke.backend.MeApi;
 import com.jallara.jueke.home.activity.TheTourismManagementActivity;
 import com.jallara.jueke.me.MeScreens;
+import com.jallara.jueke.me.activity.LoginActivity;
 import com.jallara.jueke.me.activity.SettingActivity;
 import com.jallara.jueke.webview.WebActivity;
 import com.xm.shop.common.http.ApiUtils;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 /** J6 the "我的" tab: the profile summary, the member banner, the agent entry and where each entry leads. */
@@ -53,12 +56,17 @@ public class MeFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The tab in a host activity, once the profile has loaded. */
-    private static View open() {
+    /** The tab in a host activity. */
+    private static View show() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MeFragment fragment = new MeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View root = fragment.getView();
+        return fragment.getView();
+    }
+
+    /** The tab, once the profile has loaded. */
+    private static View open() {
+        View root = show();
         TestApp.waitFor(() -> "13800000601".equals(text(root, R.id.tv_nickname)));
         return root;
     }
@@ -73,11 +81,13 @@ public class MeFragmentTest {
 
     @Test
     public void j6_showsProfileAndEachEntryOpensItsPage() {
+        // one customer collected, as a source search keeps it
+        ManageApi.saveSearch(user, 1, "美食", List.of(Map.of("name", "陶陶居", "tel", "13912340004", "address", "广州市")));
         View root = open();
         assertEquals("开通会员", text(root, R.id.tv_vip_title));
         assertEquals("您还不是会员,开通会员享更多权益", text(root, R.id.tv_vip_desc));
         assertEquals("0", text(root, R.id.msg_account));
-        assertEquals("0", text(root, R.id.tv_account));
+        assertEquals("1", text(root, R.id.tv_account));
         assertEquals("申请代理", text(root, R.id.tv_application_center));
 
         assertWeb(root, R.id.rl_vip, ApiUtils.H5_VIPBUY_VIP, "开通vip");
@@ -99,6 +109,18 @@ public class MeFragmentTest {
 
         root.findViewById(R.id.ll_customers).performClick();
         assertEquals(TheTourismManagementActivity.class.getName(), MeScreens.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginElsewhereBringsTheSignOutNotice() {
+        backend.newToken(user); // the same account logs in on another device
+        show();
+        TestApp.waitFor(() -> MeScreens.popup() != null);
+        assertEquals("您的账号已在其他设备登录", MeScreens.popupText());
+        MeScreens.popup().getContentView().findViewById(R.id.tv_go_login).performClick();
+        Intent[] login = new Intent[1];
+        TestApp.waitFor(() -> (login[0] = MeScreens.nextStarted()) != null);
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.jallara.jueke.utils.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class ShareUtilsTest {
     }
 
     @Test
-    public void saveToAlbumWritesTheCapturedView() {
+    public void saveToAlbumWritesTheCapturedView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -148,6 +148,6 @@ public class ShareUtilsTest {
         File[] saved = new File(OtherStatic.DIR).listFiles((dir, name) -> name.startsWith("viewShare"));
         assertNotNull(saved);
         assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
+        assertEquals(0x89, Files.readAllBytes(saved[0].toPath())[0] & 0xFF); // a PNG, as its name says
     }
 }

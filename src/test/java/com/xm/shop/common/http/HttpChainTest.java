@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.jallara.jueke.TestApp;
+import com.jallara.jueke.backend.Backend;
 import com.sun.net.httpserver.HttpServer;
 import com.xm.shop.common.http.back.NMCommonCallBack;
 import com.xm.shop.common.http.back.NMJsonArrayCallBack;
@@ -38,7 +39,7 @@ import java.util.Map;
 /**
  * The request chain HttpUtils -> OkHttpRequest -> NM*CallBack: how the backend's envelope, odd
  * answers and transport failures reach the screens' callbacks. The backend stand-in answers the
- * app's real paths; answers it never gives (4011, unreadable, empty) come from a small server here.
+ * app's real paths; answers it never gives (unreadable, empty) come from a small server here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpChainTest {
@@ -137,7 +138,7 @@ public class HttpChainTest {
         return params;
     }
 
-    /** J5: an unknown token (401) and a login elsewhere (4011) reach onFailure with the backend's code and message. */
+    /** J5: an unknown token (401) and one a login elsewhere replaced (4011) reach onFailure with the backend's code and message. */
     @Test
     public void sessionCodesReachOnFailureWithTheBackendsMessage() {
         Heard<CommonInfo> unknown = new Heard<>();
@@ -146,9 +147,12 @@ public class HttpChainTest {
         assertEquals("failure 200 401 请先登录 {\"code\":401,\"message\":\"请先登录\"}", unknown.calls.get(0));
         assertEquals(2, unknown.calls.size());
 
+        Backend.User user = TestApp.login("13800000002");
+        String replaced = Account.getToken();
+        TestApp.backend().newToken(user);
         String elsewhere = "{\"code\":4011,\"message\":\"您的账号已在其他设备登录\"}";
         Heard<String> other = new Heard<>();
-        HttpUtils.post(local("/api/v1/myInfo", 200, elsewhere), params("t"), new NMStringCallBack(other));
+        HttpUtils.post(ApiUtils.BASE_URL + ApiUtils.ME_INFO, params(replaced), new NMStringCallBack(other));
         other.waitDone();
         assertEquals(List.of("failure 200 4011 您的账号已在其他设备登录 " + elsewhere, "complete"), other.calls);
     }
