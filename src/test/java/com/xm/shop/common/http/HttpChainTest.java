@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.jallara.jueke.TestApp;
-import com.jallara.jueke.backend.Backend;
 import com.sun.net.httpserver.HttpServer;
 import com.xm.shop.common.http.back.NMCommonCallBack;
 import com.xm.shop.common.http.back.NMJsonArrayCallBack;
@@ -138,7 +137,7 @@ public class HttpChainTest {
         return params;
     }
 
-    /** J5: an unknown token (401) and one a login elsewhere replaced (4011) reach onFailure with the backend's code and message. */
+    /** J5: an unknown token (401) reaches onFailure with the backend's code and message (4011: MeFragmentTest). */
     @Test
     public void sessionCodesReachOnFailureWithTheBackendsMessage() {
         Heard<CommonInfo> unknown = new Heard<>();
@@ -146,15 +145,6 @@ public class HttpChainTest {
         unknown.waitDone();
         assertEquals("failure 200 401 请先登录 {\"code\":401,\"message\":\"请先登录\"}", unknown.calls.get(0));
         assertEquals(2, unknown.calls.size());
-
-        Backend.User user = TestApp.login("13800000002");
-        String replaced = Account.getToken();
-        TestApp.backend().newToken(user);
-        String elsewhere = "{\"code\":4011,\"message\":\"您的账号已在其他设备登录\"}";
-        Heard<String> other = new Heard<>();
-        HttpUtils.post(ApiUtils.BASE_URL + ApiUtils.ME_INFO, params(replaced), new NMStringCallBack(other));
-        other.waitDone();
-        assertEquals(List.of("failure 200 4011 您的账号已在其他设备登录 " + elsewhere, "complete"), other.calls);
     }
 
     /** Code 0: an object, an array and a plain answer reach onSuccess parsed, on the main thread. */
