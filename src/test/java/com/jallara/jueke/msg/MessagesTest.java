@@ -1,5 +1,10 @@
 package com.jallara.jueke.msg;
 
+import static com.jallara.jueke.market.Screens.footers;
+import static com.jallara.jueke.market.Screens.loadMoreEnabled;
+import static com.jallara.jueke.market.Screens.row;
+import static com.jallara.jueke.market.Screens.rows;
+import static com.jallara.jueke.market.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallara.jueke.R;
 import com.jallara.jueke.TestApp;
 import com.jallara.jueke.me.MeScreens;
@@ -33,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** J26 the messages tab and a category's notices, J28 the other version of the list. */
@@ -52,37 +55,6 @@ public class MessagesTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getView();
-    }
-
-    /** The list's rows once they are laid out (the footer, when there is one, comes last). */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    private static int footers(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getFooterLayoutCount();
-    }
-
-    /** Whether a pull-up still loads more (the layout keeps it in a field of its own). */
-    private static boolean loadMoreOn(SmartRefreshLayout refresh) {
-        try {
-            Field f = SmartRefreshLayout.class.getDeclaredField("mEnableLoadMore");
-            f.setAccessible(true);
-            return f.getBoolean(refresh);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -111,7 +83,7 @@ public class MessagesTest {
         assertEquals("2024-05-18 15:30", text(row(list, 0), R.id.tv_time));
         // one page holds them all: the footer shows and there is nothing more to load
         assertEquals(1, footers(list));
-        assertFalse(loadMoreOn(notices.findViewById(R.id.refresh_view)));
+        assertFalse(loadMoreEnabled(notices.findViewById(R.id.refresh_view)));
     }
 
     @Test
@@ -125,14 +97,14 @@ public class MessagesTest {
         assertEquals("系统消息", ((TextView) notices.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("系统公告", text(row(list, 0), R.id.tv_type));
         assertEquals(0, footers(list));
-        assertTrue(loadMoreOn(refresh));
+        assertTrue(loadMoreEnabled(refresh));
 
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestApp.waitFor(() -> rows(list) == 12);
         assertEquals("版本更新：修复已知问题", text(row(list, 11), R.id.tv_content));
         assertEquals(1, footers(list));
-        assertFalse(loadMoreOn(refresh));
+        assertFalse(loadMoreEnabled(refresh));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.jallara.jueke.home.fragment;
 
+import static com.jallara.jueke.market.Screens.loadMoreEnabled;
+import static com.jallara.jueke.market.Screens.row;
+import static com.jallara.jueke.market.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -190,7 +192,7 @@ public class HomeFragmentV12Test {
         loadMore(home.zero.refresh_view);
         runUntil(() -> adapter(articles).hasFooterLayout());
         assertEquals(7, rows(articles));
-        assertFalse(loadMoreOn(home.zero.refresh_view));
+        assertFalse(loadMoreEnabled(home.zero.refresh_view));
         clickRow(articles, 0);
         Intent article = next();
         assertEquals(MarketArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
@@ -203,12 +205,12 @@ public class HomeFragmentV12Test {
         assertFalse(home.zero.isAdded());
         RecyclerView posters = home.one.recyclerView;
         TestApp.waitFor(() -> rows(posters) == 6);
-        assertTrue(loadMoreOn(home.one.refresh_view));
+        assertTrue(loadMoreEnabled(home.one.refresh_view));
         loadMore(home.one.refresh_view);
         runUntil(() -> rows(posters) == 8);
         settle(300);
         assertTrue(adapter(posters).hasFooterLayout());
-        assertFalse(loadMoreOn(home.one.refresh_view));
+        assertFalse(loadMoreEnabled(home.one.refresh_view));
 
         // 热门视频: counts that are missing show as 0; a video opens its page
         home.radioButton_2.performClick();
@@ -242,7 +244,7 @@ public class HomeFragmentV12Test {
         runUntil(() -> home.one.isResumed());
         RecyclerView postersAgain = home.one.recyclerView;
         runUntil(() -> rows(postersAgain) == 6 && !adapter(postersAgain).hasFooterLayout());
-        assertTrue(loadMoreOn(home.one.refresh_view));
+        assertTrue(loadMoreEnabled(home.one.refresh_view));
     }
 
     /** The next screen started, waiting for it (ARouter starts screens off the caller's turn). */
@@ -268,18 +270,6 @@ public class HomeFragmentV12Test {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
-    private static int rows(RecyclerView list) {
-        return adapter(list).getData().size();
-    }
-
-    /** The row of a list, after laying the list out large enough to hold every row. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void clickRow(RecyclerView list, int position) {
         row(list, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -289,16 +279,6 @@ public class HomeFragmentV12Test {
     private static void loadMore(SmartRefreshLayout refresh) {
         runUntil(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
-    }
-
-    private static boolean loadMoreOn(SmartRefreshLayout refresh) {
-        try {
-            Field f = SmartRefreshLayout.class.getDeclaredField("mEnableLoadMore");
-            f.setAccessible(true);
-            return f.getBoolean(refresh);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Lets the clock run (loading animations) until the condition holds. */
