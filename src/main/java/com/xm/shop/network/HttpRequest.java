@@ -4,7 +4,7 @@ import com.xm.shop.network.okhttp.OkHttpRequest;
 
 public class HttpRequest {
 
-    private static IHttpRequest mHttpRequest;
+    private static volatile IHttpRequest mHttpRequest;
 
     private HttpRequest() {
     }

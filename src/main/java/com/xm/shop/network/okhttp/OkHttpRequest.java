@@ -138,15 +138,18 @@ public class OkHttpRequest implements IHttpRequest {
         }
         long startTime = System.currentTimeMillis();
         try {
-            makeHeader(headers);
+            okhttp3.Headers okHeaders = makeHeader(headers);
             // POST always sends multipart/form-data, never a url-encoded form.
             MultipartBody.Builder multiplePartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             makeMultBody(multiplePartBuilder, params);
             // OkHttp refuses to build a multipart body with no parts. Empty params therefore throw
-            // here, the catch below swallows it, and reqResponse is never called.
+            // here, and the catch below reports it to reqResponse.
             MultipartBody fileBody = multiplePartBuilder.build();
 
             Request.Builder builder = new Request.Builder().url(url);
+            if (headers != null) {
+                builder = builder.headers(okHeaders);
+            }
             if (fileBody != null) {
                 builder = builder.post(fileBody);
             }
@@ -156,6 +159,9 @@ public class OkHttpRequest implements IHttpRequest {
             Log.d("Master", "请求URL==" + url);
         } catch (Throwable t) {
             t.printStackTrace();
+            if (reqResponse != null) {
+                reqResponse.onFailure(HttpConsts.getExceptionCode(t), null, null, t);
+            }
         }
 
         return null;
@@ -196,6 +202,9 @@ public class OkHttpRequest implements IHttpRequest {
             request(null, params, mOkHttpClient.newCall(builder.build()), reqResponse, isSync, false);
         } catch (Throwable t) {
             t.printStackTrace();
+            if (reqResponse != null) {
+                reqResponse.onFailure(HttpConsts.getExceptionCode(t), null, null, t);
+            }
         }
         return null;
     }
@@ -286,13 +295,16 @@ public class OkHttpRequest implements IHttpRequest {
 
     /**
      * Names are sent raw and values are UTF-8 form-encoded. For example, a=1 and b="x y" give
-     * url?a=1&b=x+y. Null or empty params leave url unchanged.
+     * url?a=1&b=x+y. A param with a null value is left out. Null or empty params leave url
+     * unchanged.
      */
     private String makeRequestUrl(String url, HttpParams params) throws UnsupportedEncodingException {
         if (params != null && params.size() > 0) {
             StringBuilder sb = new StringBuilder();
             int i = 0;
             for (NameValuePair nameValuePair : params.getParamsList()) {
+                if (nameValuePair.getValue() == null)
+                    continue;
                 if (i > 0) {
                     sb.append("&");
                 }
@@ -448,8 +460,6 @@ public class OkHttpRequest implements IHttpRequest {
     public class RetryIntercepter implements Interceptor {
 
         private int maxRetry;
-        private int retryNum = 0;
-        private IOException exception;
 
         public RetryIntercepter(int maxRetry) {
             this.maxRetry = maxRetry;
@@ -459,8 +469,9 @@ public class OkHttpRequest implements IHttpRequest {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
 
-            Response resp = doRequest(chain, request);
-            retryNum = 0;
+            IOException[] exception = new IOException[1];
+            Response resp = doRequest(chain, request, exception);
+            int retryNum = 0;
             // A null resp means proceed threw. Non-2xx responses are retried too.
             while (resp == null || !resp.isSuccessful()) {
                 if (retryNum < maxRetry) {
@@ -474,7 +485,10 @@ public class OkHttpRequest implements IHttpRequest {
                         throw new InterruptedIOException();
                     }
                     retryNum++;
-                    resp = doRequest(chain, request);
+                    if (resp != null) {
+                        resp.close();
+                    }
+                    resp = doRequest(chain, request, exception);
                 } else {
                     break;
                 }
@@ -483,8 +497,8 @@ public class OkHttpRequest implements IHttpRequest {
             // response at all does the last recorded IOException surface. A SocketTimeoutException
             // is raised if the cause was not an IOException.
             if (resp == null) {
-                if (exception != null) {
-                    throw exception;
+                if (exception[0] != null) {
+                    throw exception[0];
                 } else {
                     throw new SocketTimeoutException();
                 }
@@ -496,14 +510,14 @@ public class OkHttpRequest implements IHttpRequest {
 
         /**
          * Returns null instead of throwing so the loop above can retry. Any IOException is kept
-         * for the final rethrow.
+         * in exception for the final rethrow.
          */
-        private Response doRequest(Chain chain, Request request) {
+        private Response doRequest(Chain chain, Request request, IOException[] exception) {
             Response responseObj = null;
             try {
                 responseObj = chain.proceed(request);
             } catch (IOException e) {
-                exception = e;
+                exception[0] = e;
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package com.xm.shop.common.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,11 @@ import com.xm.shop.common.http.back.NMCommonCallBack;
 import com.xm.shop.common.http.back.NMJsonArrayCallBack;
 import com.xm.shop.common.http.back.NMStringCallBack;
 import com.xm.shop.common.user.Account;
+import com.xm.shop.network.HttpRequest;
 import com.xm.shop.network.base.HttpParams;
+import com.xm.shop.network.base.header.Headers;
+import com.xm.shop.network.base.header.NameValuePair;
+import com.xm.shop.network.okhttp.OkHttpRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,15 +30,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The request chain HttpUtils -> OkHttpRequest -> NM*CallBack: how the backend's envelope, odd
@@ -103,6 +118,8 @@ public class HttpChainTest {
     private HttpServer local;
     private final Map<String, Object[]> answers = new HashMap<>();
     private volatile String lastBody;
+    private volatile com.sun.net.httpserver.Headers lastHeaders;
+    private final List<String> hits = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -110,6 +127,8 @@ public class HttpChainTest {
         local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         local.createContext("/", ex -> {
             lastBody = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            lastHeaders = ex.getRequestHeaders();
+            hits.add(ex.getRequestURI().getPath());
             Object[] a = answers.get(ex.getRequestURI().getPath());
             byte[] body = ((String) a[1]).getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders((Integer) a[0], body.length == 0 ? -1 : body.length);
@@ -223,7 +242,37 @@ public class HttpChainTest {
         assertEquals("complete", shape.calls.get(2));
     }
 
-    /** No network (11), a refused connection (13) and an HTTP error status reach onFailure with code 0. */
+    /** The upgrade code 5001 reaches onIntercept with flag 1, not onFailure. */
+    @Test
+    public void interceptCodeReachesOnIntercept() {
+        Heard<String> upgrade = new Heard<>();
+        HttpUtils.post(local("/g", 200, "{\"code\":5001,\"message\":\"请升级\"}"), params("t"), new NMStringCallBack(upgrade));
+        upgrade.waitDone();
+        assertEquals(List.of("intercept 5001 1", "complete"), upgrade.calls);
+    }
+
+    /** A POST sends the caller's headers; a GET leaves out a param whose value is null. */
+    @Test
+    public void callersHeadersGoOutAndNullValuesAreLeftOut() {
+        Heard<String> posted = new Heard<>();
+        Headers headers = new Headers(new NameValuePair[]{new NameValuePair("X-Shop", "7")});
+        HttpUtils.post(local("/h", 200, "{\"code\":0,\"message\":\"ok\"}"), headers, params("t"), new NMStringCallBack(posted));
+        posted.waitDone();
+        assertEquals("7", lastHeaders.getFirst("X-Shop"));
+
+        HttpParams params = new HttpParams();
+        params.put("page", 2);
+        params.put("keyword", null);
+        Heard<String> got = new Heard<>();
+        HttpUtils.get(local("/i", 200, "{\"code\":0,\"message\":\"ok\"}"), params, new NMStringCallBack(got));
+        got.waitDone();
+        assertEquals(List.of("success 0 ok", "complete"), got.calls);
+    }
+
+    /**
+     * No network (11), a refused connection (13), also on a sync GET, an HTTP error status and a
+     * POST with no params (16) reach onFailure with code 0.
+     */
     @Test
     public void transportFailuresReachOnFailureWithCodeZero() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -246,10 +295,54 @@ public class HttpChainTest {
         assertTrue(refused.calls.get(0), refused.calls.get(0).startsWith("failure 13 0 "));
         assertEquals("complete", refused.calls.get(1));
 
+        Heard<String> sync = new Heard<>();
+        HttpRequest.getInstance().get("http://127.0.0.1:" + closedPort + "/x", params("t"), new NMStringCallBack(sync), true);
+        sync.waitDone();
+        assertTrue(sync.calls.get(0), sync.calls.get(0).startsWith("failure 13 0 "));
+
         Heard<String> status = new Heard<>();
         HttpUtils.post(local("/e", 500, "oops"), params("t"), new NMStringCallBack(status));
         status.waitDone();
         assertEquals(List.of("failure 500 0 请求超时，请稍后重试 ", "complete"), status.calls);
+
+        Heard<String> empty = new Heard<>();
+        HttpUtils.post(local("/j", 200, ""), new HttpParams(), new NMStringCallBack(empty));
+        empty.waitDone();
+        assertTrue(empty.calls.get(0), empty.calls.get(0).startsWith("failure 16 0 "));
+    }
+
+    /** A retried error answer is closed first; each call counts its own retries. */
+    @Test
+    public void retriesCloseTheLastAnswerAndCountPerCall() throws Exception {
+        Interceptor retry = new OkHttpRequest().new RetryIntercepter(1);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(retry).build();
+        try (Response busy = client.newCall(new Request.Builder().url(local("/k", 500, "busy")).build()).execute()) {
+            assertEquals(500, busy.code());
+        }
+        assertEquals(2, Collections.frequency(hits, "/k"));
+
+        Request request = new Request.Builder().url("http://127.0.0.1/").build();
+        Response ok = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK").build();
+        List<String> tries = new ArrayList<>();
+        Interceptor.Chain other = chain(request, () -> ok);
+        Interceptor.Chain failing = chain(request, () -> {
+            tries.add("a");
+            if (tries.size() == 2) {
+                retry.intercept(other); // another call ends meanwhile
+            }
+            throw new IOException("a" + tries.size());
+        });
+        assertEquals("a2", assertThrows(IOException.class, () -> retry.intercept(failing)).getMessage());
+        assertEquals(2, tries.size());
+    }
+
+    interface Answer {
+        Response get() throws IOException;
+    }
+
+    private static Interceptor.Chain chain(Request request, Answer answer) {
+        return (Interceptor.Chain) Proxy.newProxyInstance(HttpChainTest.class.getClassLoader(), new Class<?>[]{Interceptor.Chain.class},
+                (proxy, method, args) -> method.getName().equals("request") ? request : answer.get());
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {

@@ -81,16 +81,17 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
                     sendOnComplete();
                     return;
                 }
-                // Any nonzero business code is a failure, so only code 0 goes on to body parsing.
-                if (code != 0) {
-                    sendOnFailure(statusCode, code, header.getMessage(), resultJson);
-                    sendOnComplete();
-                    return;
-                }
                 String checkState =code+"";
                 if ("0000".equals(checkState) || "1111".equals(checkState)
                         || "5001".equals(checkState) || "1112".equals(checkState)) {
                     sendIntercept(code, 1, header.getMessage(), resultJson);
+                    sendOnComplete();
+                    return;
+                }
+                // Any other nonzero business code is a failure, so only code 0 goes on to body
+                // parsing.
+                if (code != 0) {
+                    sendOnFailure(statusCode, code, header.getMessage(), resultJson);
                     sendOnComplete();
                     return;
                 }
@@ -111,7 +112,7 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
                 parsedResponse = parseResponse(resultData.getResponse());
             } catch (Throwable e) {
                 String msgString = e.getMessage();
-                Log.e("Master", msgString);
+                Log.e("Master", "" + msgString);
                 // A body parse error fires onFailure (102), then onIntercept with flag 0 and the
                 // exception message, then onComplete.
                 sendOnFailure(statusCode, 102, header == null ? "no message " : header.getMessage(), resultJson);
@@ -229,7 +230,7 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
 
         public CallbackMessage(int bizCode, DATA data, String message, String
                 stringData, int type) {
-            this.what = what;
+            this.what = type;
             this.bizCode = bizCode;
             this._data = data;
             this.message = message;
