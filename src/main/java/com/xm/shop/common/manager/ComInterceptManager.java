@@ -10,11 +10,11 @@ import com.xm.shop.common.util.OtherStatic;
  */
 public class ComInterceptManager {
     /**
-     * Nothing is shown when the activity is null or the isDestroy check fails. Code 1111 is
+     * Nothing is shown when the activity is null, finishing or destroyed. Code 1111 is
      * skipped outright, and only 5001 has an action.
      */
     public static void sendIntercept(Activity activity, int httpCode, int resultCode, String msg, String json) {
-        if (activity != null && OtherStatic.isDestroy(activity)) {
+        if (activity != null && !OtherStatic.isDestroy(activity)) {
             if (httpCode != 1111) {
                 switch (httpCode) {
                     case 5001: //提示升级

@@ -249,9 +249,9 @@ public class DownloadService extends Service {
                 e.printStackTrace();
                 return -2;
             }
-            // This is 100 only when the last integer percent reached 100; onPostExecute installs
-            // only in that case.
-            return (int) prTotal;
+            // This is 100 only when the last integer percent reached 100, or when the server sent
+            // no length (-1) and the read ran to its end; onPostExecute installs only in that case.
+            return length < 0 ? 100 : (int) prTotal;
         }
 
         /**

@@ -35,7 +35,7 @@ public class Account {
     public static void getCacheAccount(Context context) {
         // Loads from cache only when no token is held, so an account already in memory is never
         // overwritten. Malformed JSON is ignored.
-        if (TextUtils.isEmpty(getToken())) {
+        if (TextUtils.isEmpty(getInstance().getToken())) {
             String accountJson = OtherStatic.getCacheJson(context, "Account");
             if (!TextUtils.isEmpty(accountJson)) {
                 AccountInfo info = null;
