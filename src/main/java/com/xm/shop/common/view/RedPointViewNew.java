@@ -82,8 +82,8 @@ public class RedPointViewNew extends AppCompatTextView {
      */
     public void setContent(String content) {
         this.content = content;
-        // A null content becomes the text "null".
-        this.setText(content + "");
+        // A null content shows no text.
+        this.setText(content == null ? "" : content);
     }
 
     /**
@@ -268,7 +268,7 @@ public class RedPointViewNew extends AppCompatTextView {
         int childCount = group.getChildCount();
         for (int i = 0; i < childCount; i++) {
 
-            if ("com.xianmai88.xianmai.myview.RedPointViewNew".equals(group.getChildAt(i).getClass().getName())) {
+            if (group.getChildAt(i) instanceof RedPointViewNew) {
                 group.removeView(group.getChildAt(i));
             }
         }

@@ -143,6 +143,7 @@ public class ReloadLayer extends LinearLayout implements View.OnClickListener {
         switch (state) {
             case 0:
             default:
+                loading.setVisibility(View.GONE);
                 reload.setVisibility(View.VISIBLE);
                 break;
             case 1:

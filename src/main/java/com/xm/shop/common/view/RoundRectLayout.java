@@ -49,12 +49,19 @@ public class RoundRectLayout extends RelativeLayout {
     public void setRound(float left_top, float right_top, float right_bottom, float left_bottom) {
         // Eight values: x and y radius per corner, clockwise from top-left.
         rect = new float[]{left_top, left_top, right_top, right_top, right_bottom, right_bottom, left_bottom, left_bottom};
+        path = null;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        path = null;
     }
 
     protected void dispatchDraw(Canvas canvas) {
         if (rect != null) {
-            // The path is built once, from the size at the first draw; later setRound calls or
-            // size changes keep that first path.
+            // The path is built at the first draw after a setRound call or a size change, from
+            // the size at that draw.
             if (null == path) {
                 int width = this.getWidth();
                 int height = this.getHeight();
