@@ -281,6 +281,12 @@ public class MyDialog {
                         popupWindow.dismiss();
                     }
                 });
+                tv_confirm.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View arg0) {
+                        popupWindow.dismiss();
+                    }
+                });
                 // This runs on every dismissal, including an outside touch, not only on the
                 // confirm1 button. When isFinish is true, view must be an Activity, and that
                 // activity is finished.
@@ -355,6 +361,12 @@ public class MyDialog {
             }
             if (isConfirm) {
                 tv_confirm1.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View arg0) {
+                        popupWindow.dismiss();
+                    }
+                });
+                tv_confirm.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         popupWindow.dismiss();
