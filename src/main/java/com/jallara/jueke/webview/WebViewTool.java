@@ -219,7 +219,7 @@ public class WebViewTool extends  WebViewClient {
         webview.getSettings().setAppCacheEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许加载http和https混合的页面
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //https页面不加载http脚本，图片和视频照常
         }
         //添加userAgent
         String MODEL = Build.MODEL;
