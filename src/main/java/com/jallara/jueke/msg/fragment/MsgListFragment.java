@@ -92,8 +92,9 @@ public class MsgListFragment extends BaseFragment {
         MsgHttpApi.getTypeMsgList(getActivity(), MsgTypeInfo.class, new NMCommonCallBack<List<MsgTypeInfo>>() {
             @Override
             public void onSuccess(int code, List<MsgTypeInfo> info, String msg, String fromWhere) {
-                // Nothing is touched when the reply arrives after the activity is destroyed.
-                if (getActivity().isDestroyed()) return;
+                // Nothing is touched when the reply arrives after the fragment has left its
+                // activity or the activity is destroyed.
+                if (OtherStatic.isDestroy(getActivity())) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
