@@ -48,7 +48,7 @@ public class ShareUtils {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        showShareViewImpl(activity, shareView, showFavorite, isDowonLoadImage, callback, isLog, null);
+                        showShareViewImpl(activity, shareView, showFavorite, isDowonLoadImage, callback, isLog, btnList);
                     }
                 })
                 .onDenied(new Action<List<String>>() {
