@@ -165,6 +165,7 @@ public class SupplyFragment extends BaseFragment implements View.OnClickListener
         if (isMore) {
             page = 1;
         }
+        final boolean refresh = isMore;
         SupplyHttpApi.getSupplyListDataV124(getActivity(), category_id, page, SupplyListInfoV124.class, new NMCommonCallBack<SupplyListInfoV124>() {
             @Override
             public void onSuccess(int code, SupplyListInfoV124 info, String message, String data) {
@@ -172,9 +173,8 @@ public class SupplyFragment extends BaseFragment implements View.OnClickListener
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // isMore is read when the response is handled, not when the request was
-                        // sent.
-                        isMoreLoad(info == null ? null : info.getList(), isMore);
+                        // The kind of request is the one isMore had when it was sent.
+                        isMoreLoad(info == null ? null : info.getList(), refresh);
                         refreshView.finishRefresh();
                         refreshView.finishLoadMore();
                         if (mList != null) {
