@@ -25,6 +25,8 @@ import android.widget.Switch;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.pickerview.view.PickerWheel;
@@ -39,6 +41,7 @@ import com.jallara.jueke.market.activity.MassTaskActivity;
 import com.jallara.jueke.market.activity.MessageListActivity;
 import com.jallara.jueke.market.activity.MessageTemplateActivity;
 import com.jallara.jueke.market.activity.TheNewTemplateActivity;
+import com.jallara.jueke.market.adapter.MassTaskListAdapter;
 import com.jallara.jueke.market.api.MarketHttpApi;
 import com.jallara.jueke.market.bean.MsgListInfo;
 import com.jallara.jueke.market.fragment.MarketingFragment;
@@ -185,7 +188,7 @@ public class MarketTest {
         TestApp.waitFor(() -> "发送成功".equals(sent.get()));
 
         MarketingFragment tab = new MarketingFragment();
-        host(tab);
+        FragmentActivity shown = host(tab);
         View root = tab.getView();
         TestApp.waitFor(() -> "8".equals(text(root, R.id.tv_all_sum)));
         assertEquals("营销", text(root, R.id.toolbar_title));
@@ -207,6 +210,13 @@ public class MarketTest {
         TestApp.waitFor(() -> rows(recommended) == 10);
         loadMore(root.findViewById(R.id.refresh_view));
         TestApp.waitFor(() -> rows(recommended) == 20);
+        // back on the tab while the network drops: the list keeps the rows it shows
+        Screens.offline(() -> {
+            shown.getSupportFragmentManager().beginTransaction().setMaxLifecycle(tab, Lifecycle.State.STARTED).commitNow();
+            shown.getSupportFragmentManager().beginTransaction().setMaxLifecycle(tab, Lifecycle.State.RESUMED).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertEquals(20, rows(recommended));
 
         // unpaid: 群发短信 opens the member dialog, whose right button opens the purchase page
         click(root, R.id.ll_broadcast_Messages);
@@ -370,6 +380,48 @@ public class MarketTest {
         assertEquals("13912340001,13912340003", text(root(again), R.id.tv_add));
         assertEquals("【小店】周末到店有礼，欢迎光临！回T退订", text(root(again), R.id.tv_content));
         assertTrue(((Switch) again.findViewById(R.id.sw_switch)).isChecked());
+
+        // last month's task went out at once: it opens with the schedule off
+        int sentAtOnce = ((MassTaskListAdapter) list(tasks).getAdapter()).getData().get(1).getId();
+        GroupSendingShortMessageActivity sent = open(GroupSendingShortMessageActivity.class, new Intent().putExtra("id", sentAtOnce));
+        TestApp.waitFor(() -> "上月活动通知".equals(text(root(sent), R.id.ed_title)));
+        assertFalse(((Switch) sent.findViewById(R.id.sw_switch)).isChecked());
+        assertEquals(View.INVISIBLE, sent.findViewById(R.id.rl_time).getVisibility());
+    }
+
+    @Test
+    public void theComposerChecksTheRecipientsAndTheTimeItShows() {
+        collectCustomers();
+        submitTemplate("周末到店有礼，欢迎光临！回T退订", "小店");
+        GroupSendingShortMessageActivity composer = open(GroupSendingShortMessageActivity.class, null);
+        View root = root(composer);
+        ((EditText) composer.findViewById(R.id.ed_title)).setText("周末活动");
+        chooseAll(composer, true);
+        assertEquals("13912340001,13912340003,13912340004", text(root, R.id.tv_add));
+
+        // the user clears the choice: there is nobody to send to
+        chooseAll(composer, false);
+        click(root, R.id.tv_local_send);
+        assertEquals("群发对象不能为空", popup());
+
+        // scheduled at the time the label shows, without opening the picker
+        chooseAll(composer, true);
+        pickTemplate(composer, 0);
+        ((Switch) composer.findViewById(R.id.sw_switch)).setChecked(true);
+        click(root, R.id.tv_local_send);
+        TestApp.waitFor(() -> "定时任务已创建".equals(popup()));
+    }
+
+    /** Confirms 选择群发 with every customer ticked, or with none. */
+    private static void chooseAll(GroupSendingShortMessageActivity composer, boolean all) {
+        click(root(composer), R.id.ll_go_next);
+        nextStarted();
+        DistributionListActivity choose = open(DistributionListActivity.class, null);
+        TestApp.waitFor(() -> rows(list(choose)) == 3);
+        if (all) {
+            click(root(choose), R.id.ll_all_select);
+        }
+        click(root(choose), R.id.tv_local_send);
     }
 
     // ---- J23 ----

@@ -2,7 +2,10 @@ package com.jallara.jueke.market;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -101,6 +104,18 @@ public final class Screens {
         settle(refresh);
         refresh.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Runs a step with the network down, as in a brief drop, then brings it back. */
+    public static void offline(Runnable step) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            step.run();
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
     }
 
     public static PopupWindow popup() {

@@ -112,8 +112,8 @@ public class GroupSendingShortMessageActivity extends BaseActivity implements Vi
         } else {
             tel = getIntent().getStringExtra("tel");
         }
-        // Editing starts with the schedule switch on (send_type 0); a new task starts as send-now
-        // (send_type 1) with the time row hidden.
+        // Editing starts with the schedule switch on (send_type 0) until the loaded details set it;
+        // a new task starts as send-now (send_type 1) with the time row hidden.
         id = getIntent().getIntExtra("id", 0);
         if (id == 0) {
             sw_switch.setChecked(false);
@@ -157,10 +157,11 @@ public class GroupSendingShortMessageActivity extends BaseActivity implements Vi
             tv_add.setText(tel);
         }
 
-        // Only the label gets the current time as a default; send_time is set by the picker or by
-        // the loaded task details.
+        // The label and send_time both start at the current time; the picker or the loaded task
+        // details replace send_time.
         String currentTime = getCurrentTime();
         tv_time.setText(currentTime);
+        send_time = currentTime;
         //默认时间  传递过来的id 如果不为0 等于编辑信息
 
         if (id != 0) {
@@ -191,9 +192,10 @@ public class GroupSendingShortMessageActivity extends BaseActivity implements Vi
             }
         }
         Log.e("xbm", "onEvent:Tel: " + tel);
-        // An empty selection shows the add prompt instead of an empty label.
+        // An empty selection empties the label, so its hint shows the add prompt and the send
+        // check finds no recipients.
         if (selectDatas.size() == 0) {
-            tv_add.setText("请添加");
+            tv_add.setText("");
         } else {
             tv_add.setText(tel);
         }
@@ -324,6 +326,7 @@ public class GroupSendingShortMessageActivity extends BaseActivity implements Vi
                         tv_add.setText(info.getMobiles());
                         tv_content.setText(info.getContent());
                         send_type = info.getSend_type();
+                        sw_switch.setChecked(send_type == 0);
                         idList = info.getIds();
                         String currentTime = getCurrentTime();
                         send_time = currentTime;

@@ -170,7 +170,7 @@ public class MarketingFragment extends BaseFragment implements View.OnClickListe
 
         isMore = true;
         page = "1";
-        list.clear();
+        list = new ArrayList<>();
         getRecommendData();
     }
 
