@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +23,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jallara.jueke.R;
 import com.jallara.jueke.TestApp;
+import com.jallara.jueke.market.Screens;
 import com.jallara.jueke.me.MeScreens;
 import com.jallara.jueke.msg.activity.MsgListActivity;
 import com.jallara.jueke.msg.fragment.MsgFragment;
@@ -36,8 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** J26 the messages tab and a category's notices, J28 the other version of the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +97,9 @@ public class MessagesTest {
         assertEquals(0, footers(list));
         assertTrue(loadMoreEnabled(refresh));
 
-        refresh.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a pull-up while the network drops fails; the next one loads the page
+        Screens.offline(() -> Screens.loadMore(refresh));
+        Screens.loadMore(refresh);
         TestApp.waitFor(() -> rows(list) == 12);
         assertEquals("版本更新：修复已知问题", text(row(list, 11), R.id.tv_content));
         assertEquals(1, footers(list));
@@ -121,5 +120,9 @@ public class MessagesTest {
         assertEquals("消息", text(page, R.id.toolbar_title));
         assertEquals("系统将于今晚23:00-24:00进行例行维护", text(row(list, 0), R.id.tv_content));
         assertEquals("系统公告", text(row(list, 0), R.id.tv_type));
+
+        // a pull-down while the network drops fails: the rows stay
+        Screens.offline(() -> Screens.refresh(page.findViewById(R.id.refresh_view)));
+        assertEquals(10, rows(list));
     }
 }

@@ -180,9 +180,9 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
                     public void run() {
                         refreshView.finishRefresh();
                         refreshView.finishLoadMore();
-                        // Load-more stays off after a failure until a later successful reply turns
-                        // it back on.
-                        refreshView.setEnableLoadMore(false);
+                        // Load-more stays on after a failure, so a pull-up asks for the same page
+                        // again (refresh is off on this screen).
+                        refreshView.setEnableLoadMore(true);
                     }
                 });
             }

@@ -106,10 +106,11 @@ public class MsgFragment extends BaseFragment {
     }
 
     private void setData() {
-        // Refresh clears page and rows before sending. Load-more keeps both and appends.
+        // Refresh resets page and starts a new row list before sending. Load-more keeps both and
+        // appends.
         if (isRefreshDate) {
             page = 1;
-            mList.clear();
+            mList = new ArrayList<>();
         }
         MsgHttpApi.getMsgList(getActivity(), page, 1, MsgSysListInfo.class, new NMCommonCallBack<MsgSysListInfo>() {
             @Override
