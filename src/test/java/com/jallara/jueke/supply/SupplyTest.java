@@ -26,6 +26,7 @@ import android.widget.RadioButton;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jallara.jueke.R;
 import com.jallara.jueke.TestApp;
 import com.jallara.jueke.home.activity.HomeSearchActivity;
@@ -33,6 +34,7 @@ import com.jallara.jueke.market.Screens;
 import com.jallara.jueke.supply.activity.MyPromotionActivity;
 import com.jallara.jueke.supply.activity.SupplyCategoryActivity;
 import com.jallara.jueke.supply.activity.SupplyCategoryDetailsActivity;
+import com.jallara.jueke.supply.adapter.MyPromotionAdapter;
 import com.jallara.jueke.supply.fragment.SupplyFragment;
 import com.jallara.jueke.webview.WebActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -200,6 +202,10 @@ public class SupplyTest {
         assertEquals(Color.parseColor("#FF3737"), color(rejected, R.id.tv_state));
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.ll_reason).getVisibility());
         assertEquals("联系方式无法核实，请修改后重新提交", text(rejected, R.id.tv_reason));
+        // the rejected post's row, bound again for the passed one while scrolling
+        BaseViewHolder reused = (BaseViewHolder) all.findViewHolderForAdapterPosition(2);
+        ((MyPromotionAdapter) all.getAdapter()).onBindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.getView(R.id.ll_recompose).getVisibility());
 
         // 14 posts, 6 a page: the third page says is_stop, the footer shows and paging stops
         SmartRefreshLayout refresh = mine.findViewById(R.id.content).findViewById(R.id.refresh_view);
@@ -220,6 +226,16 @@ public class SupplyTest {
         }
         assertEquals("图片与描述不符", text(row(rejectedOnly, 2), R.id.tv_reason));
         assertFalse(Screens.loadMoreEnabled(mine.findViewById(R.id.content).findViewById(R.id.refresh_view)));
+
+        // each tab, pulled down while the network drops, keeps the rows it shows
+        for (int tab : new int[]{R.id.radioButton_1, R.id.radioButton_2, R.id.radioButton_3, R.id.radioButton}) {
+            RecyclerView before = promotions(mine);
+            ((RadioButton) mine.findViewById(tab)).setChecked(true);
+            TestApp.waitFor(() -> promotions(mine) != before && rows(promotions(mine)) > 0);
+            int shown = rows(promotions(mine));
+            Screens.offline(() -> Screens.refresh(mine.findViewById(R.id.content).findViewById(R.id.refresh_view)));
+            assertEquals(shown, rows(promotions(mine)));
+        }
     }
 
     // ---- rules ----

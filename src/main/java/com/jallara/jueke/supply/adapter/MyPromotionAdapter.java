@@ -32,9 +32,10 @@ public class MyPromotionAdapter extends BaseQuickAdapter<MyPromotionListInfo.Lis
         holder.setText(R.id.tv_name, item.getContacts()); //联系人名称
         holder.setText(R.id.tv_phone, item.getPhone()); //联系电话
         holder.setText(R.id.tv_content, item.getContent()); //内容
-        // Shown by default because holders are recycled. Only status 0 hides it again, so entries
-        // that passed or were rejected can be deleted.
+        // Both shown by default because holders are recycled. Only status 0 hides delete again, so
+        // entries that passed or were rejected can be deleted; only rejected ones hide recompose.
         holder.setGone(R.id.ll_delete, false);
+        holder.setGone(R.id.ll_recompose, false);
 
         holder.setText(R.id.tv_reason, item.getRemarks()); //拒绝原因
         // 0 means under review, 1 means passed, and any other value is treated as rejected.

@@ -37,7 +37,7 @@ public class MyPromotionFourFragment extends BaseFragment {
     private MyPromotionAdapter adapter;
     List<MyPromotionListInfo.ListBean> mList = new ArrayList<>();
     /**
-     * When true, the next getData restarts at page 1 and clears mList. When false, it appends.
+     * When true, the next getData restarts at page 1 with a new mList. When false, it appends.
      * Refresh sets it true, load-more sets it false.
      */
     boolean isMore = true;
@@ -92,7 +92,7 @@ public class MyPromotionFourFragment extends BaseFragment {
     private void getData() {
         if (isMore) {
             page = 1;
-            mList.clear();
+            mList = new ArrayList<>();
         }
 
         SupplyHttpApi.getMyPromotionList(getActivity(), state, page, MyPromotionListInfo.class, new NMCommonCallBack<MyPromotionListInfo>() {

@@ -94,7 +94,7 @@ public class MyPromotionOneFragment extends BaseFragment {
     	// A true isMore means start over: back to page 1 with an empty list.
     	if(isMore){
             page=1;
-            mList.clear();
+            mList = new ArrayList<>();
         }
         SupplyHttpApi.getMyPromotionList(getActivity(), state, page, MyPromotionListInfo.class, new NMCommonCallBack<MyPromotionListInfo>() {
             @Override

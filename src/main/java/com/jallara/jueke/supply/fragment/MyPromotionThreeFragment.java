@@ -36,7 +36,7 @@ public class MyPromotionThreeFragment extends BaseFragment {
     private MyPromotionAdapter adapter;
     List<MyPromotionListInfo.ListBean> mList = new ArrayList<>();
     /**
-     * true means reset to page 1 and clear mList before the request; false means append. Refresh
+     * true means reset to page 1 and a new mList before the request; false means append. Refresh
      * sets it true, load-more sets it false.
      */
     boolean isMore = true;
@@ -91,7 +91,7 @@ public class MyPromotionThreeFragment extends BaseFragment {
     private void getData() {
         if (isMore) {
             page = 1;
-            mList.clear();
+            mList = new ArrayList<>();
         }
 
         SupplyHttpApi.getMyPromotionList(getActivity(), state, page, MyPromotionListInfo.class, new NMCommonCallBack<MyPromotionListInfo>() {

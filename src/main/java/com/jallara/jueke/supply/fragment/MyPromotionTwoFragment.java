@@ -98,11 +98,11 @@ public class MyPromotionTwoFragment extends BaseFragment {
     }
 
     private void getData() {
-        // A refresh restarts at page 1 and empties mList when the request is sent, not when the
-        // response arrives.
+        // A refresh restarts at page 1 with a new mList when the request is sent; the adapter keeps
+        // the old rows until the response arrives.
         if (isMore) {
             page = 1;
-            mList.clear();
+            mList = new ArrayList<>();
         }
         SupplyHttpApi.getMyPromotionList(getActivity(), state, page, MyPromotionListInfo.class, new NMCommonCallBack<MyPromotionListInfo>() {
             @Override
