@@ -43,7 +43,7 @@ public class DistributionListAdapter extends BaseQuickAdapter<TheTourismInfo.Lis
         // The base list is replaced first, then init() sizes the map from the new data with every
         // row unselected.
         super.setNewInstance(data);
-        list = data;
+        list = getData();
         init();
     }
 

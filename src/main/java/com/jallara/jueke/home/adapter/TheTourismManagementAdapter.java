@@ -91,7 +91,7 @@ public class TheTourismManagementAdapter extends BaseQuickAdapter<TheTourismInfo
     public void setNewInstance(@Nullable List<TheTourismInfo.ListBean> list) {
         // The list field must be assigned before init, because init sizes the map from it.
         super.setNewInstance(list);
-        this.list = list;
+        this.list = getData();
         init();
         notifyDataSetChanged();
     }

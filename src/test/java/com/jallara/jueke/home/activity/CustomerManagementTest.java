@@ -308,6 +308,17 @@ public class CustomerManagementTest {
         assertEquals(ids, user.data.get(ManageApi.SMS_IDS));
     }
 
+    @Test
+    public void customerListsAreClearedWithNoList() {
+        TestApp.login("13800001807");
+        TheTourismManagementActivity mine = Robolectric.buildActivity(TheTourismManagementActivity.class).setup().get();
+        DistributionListActivity choose = Robolectric.buildActivity(DistributionListActivity.class).setup().get();
+        mine.mAdapter.setNewInstance(null);
+        choose.mAdapter.setNewInstance(null);
+        assertEquals(0, rows(mine));
+        assertEquals(0, rows(choose));
+    }
+
     // ---- rules ----
 
     @Test
