@@ -85,6 +85,7 @@ public class HotVideoFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         hotVideoList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         isStop = false;
         getHotVideoList();

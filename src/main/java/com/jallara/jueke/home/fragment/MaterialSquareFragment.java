@@ -82,6 +82,7 @@ public class MaterialSquareFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         materialList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         isStop = false;
         getMaterialSquareList();

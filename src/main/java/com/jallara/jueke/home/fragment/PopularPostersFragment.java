@@ -110,6 +110,7 @@ public class PopularPostersFragment extends BaseFragment {
         page = 1;
         isStop = false;
         mPosterList.clear();
+        adapter.notifyDataSetChanged();
         getPosterList();
     }
 

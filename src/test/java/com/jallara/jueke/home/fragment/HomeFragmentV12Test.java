@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -61,6 +62,7 @@ import java.util.function.BooleanSupplier;
 public class HomeFragmentV12Test {
 
     private Backend backend;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private HomeFragmentV12 home;
 
@@ -73,7 +75,8 @@ public class HomeFragmentV12Test {
     }
 
     private void openMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         home = (HomeFragmentV12) main.getSupportFragmentManager().findFragmentByTag("home");
     }
 
@@ -245,6 +248,43 @@ public class HomeFragmentV12Test {
         RecyclerView postersAgain = home.one.recyclerView;
         runUntil(() -> rows(postersAgain) == 6 && !adapter(postersAgain).hasFooterLayout());
         assertTrue(loadMoreEnabled(home.one.refresh_view));
+    }
+
+    @Test
+    public void contentTabsStayUsableWhileTheyReloadOnReturn() {
+        openMain();
+        home.radioButton_1.performClick();
+        runUntil(() -> home.one.isResumed());
+        RecyclerView posters = home.one.recyclerView;
+        runUntil(() -> rows(posters) == 6);
+        View poster = row(posters, 0);
+        // back on the screen, a poster shown before is tapped before the first page comes again
+        screen.pause().resume();
+        poster.performClick();
+        runUntil(() -> rows(posters) == 6);
+
+        home.radioButton_2.performClick();
+        runUntil(() -> home.two.isResumed());
+        RecyclerView videos = home.two.recyclerView;
+        runUntil(() -> rows(videos) == 4);
+        scrollOnReturn(videos);
+        runUntil(() -> rows(videos) == 4);
+
+        home.radioButton_3.performClick();
+        runUntil(() -> home.three.isResumed());
+        RecyclerView materials = home.three.recyclerView;
+        runUntil(() -> rows(materials) == 3);
+        scrollOnReturn(materials);
+        runUntil(() -> rows(materials) == 3);
+    }
+
+    /** Back on the screen, the list is scrolled before the first page comes again. */
+    private void scrollOnReturn(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        screen.pause().resume();
+        list.scrollBy(0, 1000);
     }
 
     /** The next screen started, waiting for it (ARouter starts screens off the caller's turn). */
