@@ -140,6 +140,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 list.clear();
+                recommendCustomersAdapter.notifyDataSetChanged();
                 page = "1";
                 setData();
                 getRecommendData();
@@ -269,6 +270,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        list.clear();
+        recommendCustomersAdapter.notifyDataSetChanged();
+        page = "1";
         setData();
         getVipData();
         getRecommendData();

@@ -124,6 +124,7 @@ public class HomeFragmentCopy extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 list.clear();
+                recommendCustomersAdapter.notifyDataSetChanged();
                 page = "1";
                 setData();
                 getRecommendData();
@@ -252,6 +253,9 @@ public class HomeFragmentCopy extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        list.clear();
+        recommendCustomersAdapter.notifyDataSetChanged();
+        page = "1";
         setData();
         getVipData();
         getRecommendData();

@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.Supplier;
 
 /** J28 the older home versions nothing starts: HomeFragment, HomeFragmentCopy and TestViewActivity open. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +57,28 @@ public class HomeOtherVersionsTest {
         assertNotNull(preview.findViewById(R.id.coordinator));
     }
 
-    private static void open(BaseFragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    @Test
+    public void olderHomeVersionsListTheFirstRecommendedPageAgainOnReturn() {
+        HomeFragment home = new HomeFragment();
+        returnTo(open(home), () -> home.page, home.recyclerView_ac_cus);
+        HomeFragmentCopy copy = new HomeFragmentCopy();
+        returnTo(open(copy), () -> copy.page, copy.recyclerView_ac_cus);
+    }
+
+    /** Back on the screen, once the page asked for has come: the first page, alone. */
+    private static void returnTo(ActivityController<AppCompatActivity> host, Supplier<String> page, RecyclerView list) {
+        TestApp.waitFor(() -> rows(list) == 10);
+        host.pause().resume();
+        String asked = page.get();
+        TestApp.waitFor(() -> !asked.equals(page.get()));
+        assertEquals(10, rows(list));
+    }
+
+    private static ActivityController<AppCompatActivity> open(BaseFragment fragment) {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return host;
     }
 
     /** The banner's pages: one view per image. */
