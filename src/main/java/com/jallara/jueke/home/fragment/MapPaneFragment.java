@@ -54,7 +54,9 @@ public abstract class MapPaneFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(layout, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mapView = rootView.findViewById(mapId);
         mMap = mapView.getMap();
         mMap.setInfoWindowAdapter(mInfoWindowAdapter);

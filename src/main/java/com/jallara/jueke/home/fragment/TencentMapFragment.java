@@ -79,8 +79,11 @@ public class TencentMapFragment extends Fragment implements TencentLocationListe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView =inflater.inflate(R.layout.fragent_tencent_map, container, false);
 
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy; a view made again for the same fragment keeps the
+        // one registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initTencentMap(rootView);
         return rootView;
     }
@@ -236,7 +239,7 @@ public class TencentMapFragment extends Fragment implements TencentLocationListe
                 @Override
                 public void run() {
                     if (!isFirstLocation) {
-                        moveTenCentMap(latitude,longitude);
+                        moveTenCentMap(location.getLatitude(),location.getLongitude());
                         isFirstLocation = true;
                     }
 

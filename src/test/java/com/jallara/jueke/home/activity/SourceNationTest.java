@@ -10,6 +10,7 @@ import static com.jallara.jueke.home.activity.SourceScreens.runUntil;
 import static com.jallara.jueke.home.activity.SourceScreens.settle;
 import static com.jallara.jueke.home.activity.SourceScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallara.jueke.R;
 import com.jallara.jueke.TestApp;
 import com.jallara.jueke.home.bean.NationCustomerInfo;
+import com.jallara.jueke.home.fragment.MapPaneFragment;
 import com.jallara.jueke.home.fragment.MultistageSelectorFragment;
 import com.jallara.jueke.home.fragment.TencentMapFragment;
 import com.jallara.jueke.utils.PreferenceUtils;
@@ -122,6 +124,21 @@ public class SourceNationTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TheTourismManagementActivityV114.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void mapsTakeAViewMadeAgain() {
+        TestApp.login("13800001204");
+        TheCustomersActivity activity = open();
+        activity.findViewById(R.id.tv_tencent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TencentMapFragment || f instanceof MapPaneFragment) {
+                activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+                activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+                assertNotNull(f.getView());
+            }
+        }
     }
 
     @Test
