@@ -87,6 +87,7 @@ public class SelectedArticlesFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        isMore = true;
         getArticleData();
     }
 
