@@ -104,7 +104,7 @@ public class LocalCustomersActivity extends BaseActivity implements View.OnClick
      * Set only by a successful province and city load. tv_select_city refuses to open the city
      * picker until it is true.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     private static MyDialog loadingDialog;
     private static PopupWindow loadingPopupWindow;
@@ -120,6 +120,11 @@ public class LocalCustomersActivity extends BaseActivity implements View.OnClick
      * a stop therefore shows no completion dialog.
      */
     boolean isCancel = false;
+    /**
+     * Counts the runs started by setData. The answer of a run that a newer run has replaced is
+     * ignored.
+     */
+    private int lastRun = 0;
 
     /**
      * Only the segment pickers check this. The start button checks operation instead.
@@ -176,7 +181,7 @@ public class LocalCustomersActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s != null && s.length() > 0) {
+                if (s != null) {
                     keyWord = s.toString();
                 }
             }
@@ -268,6 +273,7 @@ public class LocalCustomersActivity extends BaseActivity implements View.OnClick
      * operator, city and count have been checked.
      */
     private void setData() {
+        final int thisRun = ++lastRun;
         loadingDialog = new MyDialog();
         // The progress popup stays up until onComplete or a stop closes it.
         loadingPopupWindow = loadingDialog.popupProgressDialog3(LocalCustomersActivity.this);
@@ -275,7 +281,7 @@ public class LocalCustomersActivity extends BaseActivity implements View.OnClick
                 LocalCustomInfo.class, new NMCommonCallBack<LocalCustomInfo>() {
                     @Override
                     public void onSuccess(int code, LocalCustomInfo info, String msg, String xjson) {
-                        if (OtherStatic.isDestroy(LocalCustomersActivity.this)) return;
+                        if (OtherStatic.isDestroy(LocalCustomersActivity.this) || thisRun != lastRun) return;
                         // Only records the outcome. The button reset and the completion dialog are
                         // left to onComplete.
                         isSuccess = true;
@@ -291,7 +297,7 @@ public class LocalCustomersActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(int code, int apiCode, final String msg, String xjson) {
-                        if (OtherStatic.isDestroy(LocalCustomersActivity.this)) return;
+                        if (OtherStatic.isDestroy(LocalCustomersActivity.this) || thisRun != lastRun) return;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -306,7 +312,7 @@ public class LocalCustomersActivity extends BaseActivity implements View.OnClick
                     // response was a success.
                     @Override
                     public void onComplete() {
-                        if (OtherStatic.isDestroy(LocalCustomersActivity.this)) return;
+                        if (OtherStatic.isDestroy(LocalCustomersActivity.this) || thisRun != lastRun) return;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -516,6 +522,10 @@ public class LocalCustomersActivity extends BaseActivity implements View.OnClick
                 operation = OperationBeanList.get(options1).getId();
                 tv_select_operator.setText(name);
                 select_operator = name;
+                start_number = "";
+                middle_number = "";
+                tv_start_number.setText("");
+                tv_middle_number.setText("");
             }
         }).setTitleText("")
                 .setContentTextSize(20)//设置滚轮文字大小
@@ -727,7 +737,8 @@ public class LocalCustomersActivity extends BaseActivity implements View.OnClick
                     setData();
                 } else {
                     // Stopping only closes the popup and clears the flags. The request keeps
-                    // running, and its onComplete then resets the button again without a dialog.
+                    // running, and its onComplete then resets the button again without a dialog,
+                    // unless a newer run has started by then.
                     if (loadingPopupWindow != null) {
                         if (loadingPopupWindow.isShowing()) {
                             loadingPopupWindow.dismiss();
@@ -768,6 +779,10 @@ public class LocalCustomersActivity extends BaseActivity implements View.OnClick
                 }
                 province = tx;
                 city = ty;
+                start_number = "";
+                middle_number = "";
+                tv_start_number.setText("");
+                tv_middle_number.setText("");
                 // Province and city are shown joined with no separator, for example a province
                 // name followed directly by a city name.
                 tv_select_city.setText(tx + ty);

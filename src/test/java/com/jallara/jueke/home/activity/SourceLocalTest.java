@@ -1,9 +1,11 @@
 package com.jallara.jueke.home.activity;
 
 import static com.jallara.jueke.home.activity.SourceScreens.field;
+import static com.jallara.jueke.home.activity.SourceScreens.handler;
 import static com.jallara.jueke.home.activity.SourceScreens.latestPopup;
 import static com.jallara.jueke.home.activity.SourceScreens.pick;
 import static com.jallara.jueke.home.activity.SourceScreens.popupText;
+import static com.jallara.jueke.home.activity.SourceScreens.settle;
 import static com.jallara.jueke.home.activity.SourceScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J16 同城客源: carrier, province and city, start and middle segment, count: one collection. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +95,78 @@ public class SourceLocalTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TheTourismManagementActivityV114.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("id", 0));
+    }
+
+    /** The screen with 移动, 广东省广州市 and 50 chosen. */
+    private LocalCustomersActivity ready() {
+        LocalCustomersActivity activity = Robolectric.buildActivity(LocalCustomersActivity.class).setup().get();
+        TestApp.waitFor(() -> (Boolean) field(activity, "isOperation") && (Boolean) field(activity, "isNumber")
+                && (Boolean) field(activity, "isLoaded"));
+        activity.findViewById(R.id.tv_select_operator).performClick();
+        pick(activity, 0);
+        activity.findViewById(R.id.tv_select_city).performClick();
+        pick(activity, 0, 0);
+        activity.findViewById(R.id.tv_num).performClick();
+        pick(activity, 0);
+        return activity;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aClearedTailAndAnotherCityLeaveNoEarlierChoice() {
+        LocalCustomersActivity activity = ready();
+        activity.findViewById(R.id.tv_start_number).performClick();
+        TestApp.waitFor(() -> activity.findViewById(R.id.pickerview_options1) != null);
+        pick(activity, 4);
+        activity.findViewById(R.id.tv_middle_number).performClick();
+        TestApp.waitFor(() -> activity.findViewById(R.id.pickerview_options1) != null);
+        pick(activity, 2);
+        ((EditText) activity.findViewById(R.id.ed_key_word)).setText("8");
+        ((EditText) activity.findViewById(R.id.ed_key_word)).setText("");
+        // 深圳市: the segments of 广州市 no longer hold
+        activity.findViewById(R.id.tv_select_city).performClick();
+        pick(activity, 0, 1);
+        assertEquals("", text(activity, R.id.tv_start_number));
+        assertEquals("", text(activity, R.id.tv_middle_number));
+
+        activity.findViewById(R.id.tv_start).performClick();
+        TestApp.waitFor(() -> "开始挖客".equals(text(activity, R.id.tv_start)));
+        List<Map<String, Object>> conditions = (List<Map<String, Object>>) user.data.get("source.conditions");
+        List<Map<String, Object>> records = (List<Map<String, Object>>) conditions.get(conditions.size() - 1).get("records");
+        // the stand-in's first segments of 移动 and 深圳市, no tail
+        assertEquals("13440300000", records.get(0).get("tel"));
+    }
+
+    @Test
+    public void aRunStoppedAndStartedAgainEndsOnItsOwnAnswer() {
+        String path = "/api/v2/map/searchCity";
+        Backend.Handler search = handler(path);
+        AtomicInteger calls = new AtomicInteger();
+        CountDownLatch second = new CountDownLatch(1);
+        TestApp.backend().route(path, req -> {
+            try {
+                if (calls.incrementAndGet() == 2) {
+                    second.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return search.handle(req);
+        });
+        try {
+            LocalCustomersActivity activity = ready();
+            activity.findViewById(R.id.tv_start).performClick();
+            activity.findViewById(R.id.tv_start).performClick();
+            activity.findViewById(R.id.tv_start).performClick();
+            // the first answer arrives; the second run goes on
+            settle(1000);
+            assertEquals("停止挖客", text(activity, R.id.tv_start));
+            second.countDown();
+            TestApp.waitFor(() -> "开始挖客".equals(text(activity, R.id.tv_start)));
+            assertEquals("采集完成", popupText(R.id.title));
+        } finally {
+            second.countDown();
+            TestApp.backend().route(path, search);
+        }
     }
 }

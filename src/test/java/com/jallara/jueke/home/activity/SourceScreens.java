@@ -13,11 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bigkoo.pickerview.view.PickerWheel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallara.jueke.R;
+import com.jallara.jueke.TestApp;
+import com.jallara.jueke.backend.Backend;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** What the customer-source screen tests share: running their timed loops, the pickers, the popups. */
@@ -96,6 +100,33 @@ final class SourceScreens {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The stand-in's own handler of a path, for a test that answers the path its own way for a while. */
+    @SuppressWarnings("unchecked")
+    static Backend.Handler handler(String path) {
+        return ((Map<String, Backend.Handler>) field(TestApp.backend(), "routes")).get(path);
+    }
+
+    /** Runs body while the stand-in counts the requests to path into calls. */
+    static void counting(String path, AtomicInteger calls, Runnable body) {
+        Backend.Handler real = handler(path);
+        TestApp.backend().route(path, req -> {
+            calls.incrementAndGet();
+            return real.handle(req);
+        });
+        try {
+            body.run();
+        } finally {
+            TestApp.backend().route(path, real);
+        }
+    }
+
+    /** Stops the run on the screen at its confirm dialog and starts another, before any answer is handled. */
+    static void stopAndStartAgain(Activity activity) {
+        activity.findViewById(R.id.tv_start).performClick();
+        latestPopup().getContentView().findViewById(R.id.ll_right).performClick();
+        activity.findViewById(R.id.tv_start).performClick();
     }
 
     private SourceScreens() {
