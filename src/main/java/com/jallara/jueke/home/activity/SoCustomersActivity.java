@@ -84,6 +84,11 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
     private static MyDialog loadingDialog;
     private static PopupWindow loadingPopupWindow;
     boolean isTipsLoaded = false;
+    /**
+     * Counts the requests setData sends. The answer to a request that a newer one has replaced is
+     * ignored, so a run stopped and started again does not go on beside the new one.
+     */
+    private int lastRun = 0;
     RelativeLayout rl_city, rl_radius,rl_radius2;
     RelativeLayout rl_industry_involved;
     LinearLayout linearlayout_root_title;
@@ -171,9 +176,8 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the field does not clear keyWord, because empty text is ignored. The
-                // last non-empty keyword stays in use.
-                if (s == null || s.length() <= 0) {
+                // Clearing the field clears keyWord, so tv_start then asks for a keyword.
+                if (s == null) {
                     return;
                 }
                 keyWord = s.toString();
@@ -420,9 +424,10 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
 
 
     private void setData() {
+        final int thisRun = ++lastRun;
         // isTipsLoaded is set when the stop dialog hides the loading popup. Chained requests then
-        // run without re-opening that popup until the dialog's first listener clears the flag
-        // again.
+        // run without re-opening that popup until either of the dialog's listeners clears the
+        // flag again.
         if (!isTipsLoaded) {
             loadingDialog = new MyDialog();
             loadingPopupWindow = loadingDialog.popupProgressDialog3(this);
@@ -431,7 +436,7 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(int code, SearchNetworkInfo searchNetworkInfo, String msg, String rawData) {
-                if (OtherStatic.isDestroy(SoCustomersActivity.this)) {
+                if (OtherStatic.isDestroy(SoCustomersActivity.this) || thisRun != lastRun) {
                     return;
                 }
                 SoCustomersActivity.this.runOnUiThread(new Runnable() {
@@ -468,6 +473,11 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
                         for (int i = 0; i < searchNetworkInfo.getInfo().size(); i++) {
                             mList.add(searchNetworkInfo.getInfo().get(i));
                         }
+                        adapter.setNewData(mList);
+                        adapter.notifyDataSetChanged();
+                        // The list scrolls toward its end so the newest appended results come into
+                        // view.
+                        recyclerView.smoothScrollToPosition(mList.size());
                         // The search chains itself: while collection is running (isStart false),
                         // each page's response immediately requests the next page using the
                         // next_page cursor stored above. The loop ends only when the server
@@ -478,18 +488,13 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
                         }
                         setData();
                         Log.e("xbm", "run:sfasdfasdfadf ");
-                        adapter.setNewData(mList);
-                        adapter.notifyDataSetChanged();
-                        // The list scrolls toward its end so the newest appended results come into
-                        // view.
-                        recyclerView.smoothScrollToPosition(mList.size());
                     }
                 });
             }
 
             @Override
             public void onFailure(int code, int errCode, String message, String rawData) {
-                if (OtherStatic.isDestroy(SoCustomersActivity.this)) {
+                if (OtherStatic.isDestroy(SoCustomersActivity.this) || thisRun != lastRun) {
                     return;
                 }
                 SoCustomersActivity.this.runOnUiThread(new Runnable() {
@@ -836,8 +841,9 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
                 op2 = options2;
                 op3 = options3;
                 // area_id is taken from the original RegionInfo tree at the same three indices,
-                // not from the string lists.
-                area_id  = options1Items.get(options1).getChild().get(options2).getChild().get(options3).getId();
+                // not from the string lists. A city with no areas gives its own id.
+                RegionInfo.CityBean cityInfo = options1Items.get(options1).getChild().get(options2);
+                area_id  = cityInfo.getChild().isEmpty() ? cityInfo.getId() : cityInfo.getChild().get(options3).getId();
                 Log.e("xbm", "onOptionsSelect1: "+options1Items.get(options1).getId());
                 Log.e("xbm", "onOptionsSelect2: "+options1Items.get(options1).getChild().get(options2).getId());
                 Log.e("xbm", "onOptionsSelect3: "+area_id);
@@ -881,7 +887,8 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
     /**
      * The loading popup is hidden first so it does not sit over the confirmation dialog. The first
      * listener re-enables the loading popup for later requests. The second listener ends
-     * collection by setting isStart, so the next response stops chaining. It leaves page as it is.
+     * collection by setting isStart, so the next response stops chaining, and re-enables the
+     * loading popup for the next run. It leaves page as it is.
      */
     private void stopTipsDialog() {
         if (loadingPopupWindow != null && loadingPopupWindow.isShowing()) {
@@ -896,6 +903,7 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isTipsLoaded = false;
                 tv_start.setBackgroundResource(R.drawable.bg_blue_button);
                 isStart = true;
                 tv_start.setText("开始掘客");

@@ -1,11 +1,14 @@
 package com.jallara.jueke.home.activity;
 
 import static com.jallara.jueke.home.activity.SourceScreens.field;
+import static com.jallara.jueke.home.activity.SourceScreens.handler;
 import static com.jallara.jueke.home.activity.SourceScreens.pick;
 import static com.jallara.jueke.home.activity.SourceScreens.popupText;
 import static com.jallara.jueke.home.activity.SourceScreens.row;
 import static com.jallara.jueke.home.activity.SourceScreens.rows;
 import static com.jallara.jueke.home.activity.SourceScreens.runUntil;
+import static com.jallara.jueke.home.activity.SourceScreens.settle;
+import static com.jallara.jueke.home.activity.SourceScreens.stopAndStartAgain;
 import static com.jallara.jueke.home.activity.SourceScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.jallara.jueke.R;
 import com.jallara.jueke.TestApp;
+import com.jallara.jueke.backend.Backend;
 import com.jallara.jueke.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -26,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** J13 全网客源: source, range, industry, status, region and keyword, listed page by page until is_stop. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +95,44 @@ public class SourceNetworkTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TheTourismManagementActivityV114.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aCityWithoutAreasIsPickedAsTheCity() {
+        String path = "/api/v1/options/getRegion";
+        Backend.Handler regions = handler(path);
+        TestApp.backend().route(path, req -> {
+            List<Object> tree = new ArrayList<>((List<?>) regions.handle(req));
+            tree.add(Map.of("id", 46, "name", "海南省",
+                    "child", List.of(Map.of("id", 4604, "name", "儋州市", "child", List.of()))));
+            return tree;
+        });
+        try {
+            SoCustomersActivity activity = Robolectric.buildActivity(SoCustomersActivity.class).setup().get();
+            TestApp.waitFor(() -> (Boolean) field(activity, "isLoaded"));
+            activity.findViewById(R.id.ll_city).performClick();
+            pick(activity, 4, 0, 0);
+            assertEquals("儋州市", text(activity, R.id.tv_city));
+            assertEquals(4604, PreferenceUtils.getPreference(activity, "SoCustomersActivity_area_id", 0));
+        } finally {
+            TestApp.backend().route(path, regions);
+        }
+    }
+
+    @Test
+    public void aRunStoppedAndStartedAgainWhileAPageIsOnItsWayGoesOnAlone() {
+        SoCustomersActivity activity = Robolectric.buildActivity(SoCustomersActivity.class).setup().get();
+        TestApp.waitFor(() -> !((List<?>) field(activity, "typeList")).isEmpty());
+        activity.findViewById(R.id.rl_city).performClick();
+        pick(activity, 0);
+        activity.findViewById(R.id.rl_radius).performClick();
+        pick(activity, 0);
+        ((EditText) activity.findViewById(R.id.ed_key_word)).setText("天河");
+        activity.findViewById(R.id.tv_start).performClick();
+        stopAndStartAgain(activity);
+        runUntil(() -> "开始掘客".equals(text(activity, R.id.tv_start)));
+        settle(1000);
+        // 天河 in a name or an address: seven records
+        assertEquals(7, rows(activity));
     }
 }
