@@ -181,6 +181,12 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
      */
     boolean isTipsLoaded = false;
 
+    /**
+     * Counts the rounds getNationwidePassengerSource sends. The answer to a round that a newer one
+     * has replaced is ignored, so a run stopped and started again does not go on beside the new one.
+     */
+    private int lastRun = 0;
+
     @Override
     public boolean enableToolbar() {
         return false;//关闭toolbar
@@ -425,9 +431,10 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
      * 全国客源数据
      */
     private void getNationwidePassengerSource() {
+        final int thisRun = ++lastRun;
         // The loading popup is only created when isTipsLoaded is false. Once the stop dialog has
         // dismissed it, isTipsLoaded stays true, so later rounds do not pop it up again until the
-        // user cancels that dialog.
+        // user answers that dialog.
         if (!isTipsLoaded) {
             loadingDialog = new MyDialog();
             loadingPopupWindow = loadingDialog.popupProgressDialog3(this);
@@ -450,7 +457,7 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onSuccess(int code, NationCustomerInfo o, String message, String funcName) {
-                        if (OtherStatic.isDestroy(TheCustomersActivity.this)) {
+                        if (OtherStatic.isDestroy(TheCustomersActivity.this) || thisRun != lastRun) {
                             return;
                         }
                         runOnUiThread(new Runnable() {
@@ -547,13 +554,16 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
                                         tv_right.setText("我的客源(" + o.getUnique_num() + ")");
                                     }
 
-                                    // isStop is read when the page arrives, not when the delayed
-                                    // runnable fires. A stop confirmed during the 300 ms wait
-                                    // therefore still lets one more request go out.
+                                    // isStop is read when the page arrives and again when the
+                                    // delayed runnable fires, so a stop confirmed during the
+                                    // 300 ms wait sends no further request.
                                     if (!isStop) {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (isStop || thisRun != lastRun || OtherStatic.isDestroy(TheCustomersActivity.this)) {
+                                                    return;
+                                                }
                                                 if (isTipsLoaded) {
                                                     if (loadingPopupWindow != null && loadingPopupWindow.isShowing()) {
                                                         loadingPopupWindow.dismiss();
@@ -571,7 +581,7 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(int code, int errorCode, String errorMsg, String funcName) {
-                        if (OtherStatic.isDestroy(TheCustomersActivity.this)) {
+                        if (OtherStatic.isDestroy(TheCustomersActivity.this) || thisRun != lastRun) {
                             return;
                         }
                         // Set before switching threads so that a response handled at the same time
@@ -726,9 +736,10 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
                     }
                 }, new View.OnClickListener() {
                     // Confirming resets the button and sets isStop, so the next page that arrives
-                    // does not schedule another request.
+                    // does not schedule another request. The next run shows its popup again.
                     @Override
                     public void onClick(View v) {
+                        isTipsLoaded = false;
                         tv_start.setBackgroundResource(R.drawable.bg_blue_button);
                         isStart = true;
                         isStop = true;

@@ -1,6 +1,7 @@
 package com.jallara.jueke.home.activity;
 
 import static com.jallara.jueke.home.activity.SourceScreens.clickRow;
+import static com.jallara.jueke.home.activity.SourceScreens.counting;
 import static com.jallara.jueke.home.activity.SourceScreens.field;
 import static com.jallara.jueke.home.activity.SourceScreens.latestPopup;
 import static com.jallara.jueke.home.activity.SourceScreens.popupText;
@@ -8,6 +9,7 @@ import static com.jallara.jueke.home.activity.SourceScreens.row;
 import static com.jallara.jueke.home.activity.SourceScreens.rows;
 import static com.jallara.jueke.home.activity.SourceScreens.runUntil;
 import static com.jallara.jueke.home.activity.SourceScreens.settle;
+import static com.jallara.jueke.home.activity.SourceScreens.stopAndStartAgain;
 import static com.jallara.jueke.home.activity.SourceScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J12 精准客源: region and keyword, collected page by page over the three maps until is_stop. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +168,36 @@ public class SourceNationTest {
         runUntil(() -> "开始掘客".equals(text(again, R.id.tv_start)));
         assertEquals("本次掘客共\"6\"条", text(again, R.id.tv_sum));
         assertEquals(",去重后\"0\"条", text(again, R.id.tv_unique_num));
+    }
+
+    @Test
+    public void aRunStoppedAndStartedAgainWhileAPageIsOnItsWayGoesOnAlone() {
+        TestApp.login("13800001204");
+        TheCustomersActivity activity = open();
+        pickTianhe(activity);
+        ((EditText) activity.findViewById(R.id.ed_key_word)).setText("美食");
+        activity.findViewById(R.id.tv_start).performClick();
+        stopAndStartAgain(activity);
+        runUntil(() -> "开始掘客".equals(text(activity, R.id.tv_start)));
+        settle(1500);
+        assertEquals(6, rows(activity));
+    }
+
+    @Test
+    public void leavingDuringARunSendsNoFurtherPage() {
+        TestApp.login("13800001205");
+        AtomicInteger calls = new AtomicInteger();
+        counting("/api/v1.0.5/map/searchAll", calls, () -> {
+            ActivityController<TheCustomersActivity> screen = Robolectric.buildActivity(TheCustomersActivity.class).setup();
+            TheCustomersActivity activity = screen.get();
+            TestApp.waitFor(() -> (Boolean) field(activity, "isLoaded"));
+            pickTianhe(activity);
+            ((EditText) activity.findViewById(R.id.ed_key_word)).setText("美食");
+            activity.findViewById(R.id.tv_start).performClick();
+            TestApp.waitFor(() -> rows(activity) == 1);
+            screen.pause().stop().destroy();
+            settle(1000);
+            assertEquals(1, calls.get());
+        });
     }
 }
