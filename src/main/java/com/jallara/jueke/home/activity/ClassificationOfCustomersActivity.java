@@ -386,6 +386,7 @@ public class ClassificationOfCustomersActivity extends BaseActivity implements V
 
 
     private void getData() {
+        final int thisRun = ++lastRun;
 
         // A fresh loading popup is created for each round only while no stop dialog is pending.
         // With isTipsLoaded true, any leftover popup is dismissed instead and the request still
@@ -405,7 +406,7 @@ public class ClassificationOfCustomersActivity extends BaseActivity implements V
         HomeHttpApi.getPoiClassificationData(this, poiText, province, city, area, page, map_type, 20, ClassificationInfo.class, new NMCommonCallBack<ClassificationInfo>() {
             @Override
             public void onSuccess(int statusCode, ClassificationInfo info, String localCacheTime, String responseString) {
-                if (OtherStatic.isDestroy(ClassificationOfCustomersActivity.this)) {
+                if (OtherStatic.isDestroy(ClassificationOfCustomersActivity.this) || thisRun != lastRun) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -462,10 +463,13 @@ public class ClassificationOfCustomersActivity extends BaseActivity implements V
                         // Each successful round schedules the next one 300 ms later, using the
                         // page and map_type just taken from the response. The run keeps paging
                         // until is_stop is 1, the response is null, a request fails or the user
-                        // stops it.
-                        new Handler().postDelayed(new Runnable() {
+                        // stops it, also during the wait. onDestroy drops a round still waiting.
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (isStart || thisRun != lastRun) {
+                                    return;
+                                }
                                 // While the stop dialog is up (isTipsLoaded true), any loading
                                 // popup still showing is dismissed before the next round, so the
                                 // dialog is not covered.
@@ -485,7 +489,7 @@ public class ClassificationOfCustomersActivity extends BaseActivity implements V
 
             @Override
             public void onFailure(int errCode, int errType, String errorMsg, String responseString) {
-                if (OtherStatic.isDestroy(ClassificationOfCustomersActivity.this)) {
+                if (OtherStatic.isDestroy(ClassificationOfCustomersActivity.this) || thisRun != lastRun) {
                     return;
                 }
 
@@ -574,10 +578,16 @@ public class ClassificationOfCustomersActivity extends BaseActivity implements V
     }
 
     /**
-     * True only while the stop confirmation opened by stopTipsDialog() is pending its first
-     * button.
+     * True only while the stop confirmation opened by stopTipsDialog() is waiting for an
+     * answer.
      */
     boolean isTipsLoaded = false;
+
+    /**
+     * Counts the rounds getData sends. The answer to a round that a newer one has replaced is
+     * ignored, so a run stopped and started again does not go on beside the new one.
+     */
+    private int lastRun = 0;
 
     /**
      * The loading popup is hidden but not released here. isTipsLoaded marks that a stop
@@ -600,7 +610,9 @@ public class ClassificationOfCustomersActivity extends BaseActivity implements V
             @Override
             public void onClick(View v) {
                 // Setting isStart to true makes the round that is in flight the last one, because
-                // its success handler returns before scheduling another.
+                // its success handler returns before scheduling another. The next run shows its
+                // loading popup again.
+                isTipsLoaded = false;
                 tv_start.setBackgroundResource(R.drawable.bg_blue_button);
                 isStart = true;
                 tv_start.setText("开始掘客");
@@ -833,7 +845,8 @@ public class ClassificationOfCustomersActivity extends BaseActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending parse-result messages are discarded so they do not reach a finished activity.
+        // Pending parse-result messages and a waiting round are discarded so they do not reach a
+        // finished activity.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }

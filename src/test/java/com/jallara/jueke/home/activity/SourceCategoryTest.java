@@ -1,10 +1,13 @@
 package com.jallara.jueke.home.activity;
 
+import static com.jallara.jueke.home.activity.SourceScreens.counting;
 import static com.jallara.jueke.home.activity.SourceScreens.field;
 import static com.jallara.jueke.home.activity.SourceScreens.pick;
 import static com.jallara.jueke.home.activity.SourceScreens.popupText;
 import static com.jallara.jueke.home.activity.SourceScreens.rows;
 import static com.jallara.jueke.home.activity.SourceScreens.runUntil;
+import static com.jallara.jueke.home.activity.SourceScreens.settle;
+import static com.jallara.jueke.home.activity.SourceScreens.stopAndStartAgain;
 import static com.jallara.jueke.home.activity.SourceScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J15 分类客源: a category and a city, collected until is_stop with total and de-duplicated counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +74,48 @@ public class SourceCategoryTest {
         ClassificationOfCustomersActivity again = Robolectric.buildActivity(ClassificationOfCustomersActivity.class).setup().get();
         assertEquals("广州市天河区", text(again, R.id.tv_city));
         assertEquals("美食", text(again, R.id.tv_radio));
+    }
+
+    private static final String SEARCH = "/api/v1.0.5/map/searchCategory";
+
+    /** Starts 美食 in 广州市天河区 and lets its first page (all six rows) arrive; the next waits 300 ms. */
+    private static void startAndTakeTheFirstPage(ClassificationOfCustomersActivity activity) {
+        TestApp.waitFor(() -> (Boolean) field(activity, "isLoaded") && !((List<?>) field(activity, "poiList")).isEmpty());
+        activity.findViewById(R.id.ll_city).performClick();
+        pick(activity, 0, 0, 0);
+        activity.findViewById(R.id.rl_radius).performClick();
+        pick(activity, 0);
+        activity.findViewById(R.id.tv_start).performClick();
+        TestApp.waitFor(() -> rows(activity) == 6);
+    }
+
+    @Test
+    public void aStopDuringTheWaitEndsThatRunAndTheNextGoesOnAlone() {
+        TestApp.login("13800001502");
+        AtomicInteger calls = new AtomicInteger();
+        counting(SEARCH, calls, () -> {
+            ClassificationOfCustomersActivity activity = Robolectric.buildActivity(ClassificationOfCustomersActivity.class).setup().get();
+            startAndTakeTheFirstPage(activity);
+            stopAndStartAgain(activity);
+            runUntil(() -> "开始掘客".equals(text(activity, R.id.tv_start)));
+            settle(1000);
+            assertEquals(6, rows(activity));
+            // the first page of each run and the empty page that ends the second
+            assertEquals(3, calls.get());
+        });
+    }
+
+    @Test
+    public void leavingDuringARunSendsNoFurtherPage() {
+        TestApp.login("13800001503");
+        AtomicInteger calls = new AtomicInteger();
+        counting(SEARCH, calls, () -> {
+            ActivityController<ClassificationOfCustomersActivity> screen =
+                    Robolectric.buildActivity(ClassificationOfCustomersActivity.class).setup();
+            startAndTakeTheFirstPage(screen.get());
+            screen.pause().stop().destroy();
+            settle(1000);
+            assertEquals(1, calls.get());
+        });
     }
 }
