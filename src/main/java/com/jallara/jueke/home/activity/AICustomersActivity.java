@@ -72,6 +72,7 @@ public class AICustomersActivity extends BaseActivity implements View.OnClickLis
                 // Clearing before the request makes page 1 replace the shown items instead of
                 // being appended after them.
                 list.clear();
+                recommendCustomersAdapter.notifyDataSetChanged();
                 page = "1";
                 getRecommendData();
             }

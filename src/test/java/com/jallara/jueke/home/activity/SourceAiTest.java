@@ -1,6 +1,7 @@
 package com.jallara.jueke.home.activity;
 
 import static com.jallara.jueke.home.activity.SourceScreens.field;
+import static com.jallara.jueke.home.activity.SourceScreens.handler;
 import static com.jallara.jueke.home.activity.SourceScreens.latestPopup;
 import static com.jallara.jueke.home.activity.SourceScreens.popupText;
 import static com.jallara.jueke.home.activity.SourceScreens.row;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallara.jueke.R;
 import com.jallara.jueke.TestApp;
+import com.jallara.jueke.backend.Backend;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -31,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J17 AI客源: recommended leads page by page; dial and copy only for members. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +95,37 @@ public class SourceAiTest {
         assertEquals("温馨提示", popupText(R.id.title));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertFalse(clipboard.hasPrimaryClip());
+    }
+
+    @Test
+    public void aRefreshTakesTheOldRowsOffAtOnce() {
+        AICustomersActivity activity = Robolectric.buildActivity(AICustomersActivity.class).setup().get();
+        TestApp.waitFor(() -> rows(activity) == 10);
+        settle(1500);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(list.getChildCount() > 0);
+
+        String path = "/api/v1/source/recommend";
+        Backend.Handler recommend = handler(path);
+        CountDownLatch answer = new CountDownLatch(1);
+        TestApp.backend().route(path, req -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return recommend.handle(req);
+        });
+        try {
+            ((SmartRefreshLayout) activity.findViewById(R.id.refresh_view)).autoRefresh();
+            // while page 1 is on its way
+            settle(1500);
+            list.scrollBy(0, 400);
+            assertEquals(0, list.getChildCount());
+        } finally {
+            answer.countDown();
+            TestApp.backend().route(path, recommend);
+        }
+        runUntil(() -> rows(activity) == 10);
     }
 }
