@@ -364,11 +364,12 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
                             return;
                         }
                         mInfo = info;
-                        // Both lists restart empty so the counts in setSelectorState begin at 0.
-                        // When the server list is empty, the adapter is left untouched but hidden
-                        // behind the empty view.
+                        // Both lists restart empty so the counts in setSelectorState begin at 0,
+                        // and the all-select state goes with them. When the server list is empty,
+                        // the adapter is left untouched but hidden behind the empty view.
                         datas.clear();
                         selectDatas.clear();
+                        clearAllSelector(false, R.mipmap.bg_select_gray);
                         // An is_member value of 0 or -1 shows the VIP banner. Import and export
                         // below proceed only when is_member is exactly 1.
                         if (info.getIs_member() == 0 || info.getIs_member() == -1) {
@@ -684,7 +685,7 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
 
     private void checkPermission() {
         // Only WRITE_CONTACTS is checked, but both write and read are requested. When it is
-        // already granted, the import goes straight to getStaste(1).
+        // already granted, the import goes straight to getStaste(1), else once they are granted.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             AndPermission.with(this)
                     .permission(android.Manifest.permission.WRITE_CONTACTS, android.Manifest.permission.READ_CONTACTS)
@@ -693,6 +694,7 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
                     })
                     .onGranted(permissions -> {
                                 Toast.makeText(this, "允许了权限!", Toast.LENGTH_SHORT).show();
+                                getStaste(1);
                             }
                     )
 
@@ -889,6 +891,10 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
     }
 
     public void exportExcel(Context context) {
+        if (getSDPath() == null) {
+            MyDialog.popupToast2(this, "没有SD卡，不能完成操作", 3000);
+            return;
+        }
         // Exports go to a JueKe folder at the external storage root. makeDir creates any missing
         // parents first.
         file = new File(getSDPath() + "/JueKe");
@@ -929,7 +935,7 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();//获取跟目录
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
 

@@ -694,8 +694,9 @@ public class TheTourismManagementDetailsActivity extends BaseActivity implements
     }
 
     /**
-     * The import starts only when WRITE_CONTACTS is already held. Otherwise both contact
-     * permissions are requested, and the rationale step continues without asking the user.
+     * The import starts at once when WRITE_CONTACTS is already held. Otherwise both contact
+     * permissions are requested, the rationale step continues without asking the user, and the
+     * import starts once they are granted.
      */
     private void checkPermission() {
         int state = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
@@ -706,6 +707,7 @@ public class TheTourismManagementDetailsActivity extends BaseActivity implements
                     .rationale((context, permissions, executor) -> executor.execute())
                     .onGranted(permissions -> {
                         Toast.makeText(TheTourismManagementDetailsActivity.this, "允许了权限!", Toast.LENGTH_SHORT).show();
+                        getStaste(1);
                     })
                     .onDenied(permissions -> {
                         // A permanently denied permission cannot be requested again, so the system
@@ -902,6 +904,10 @@ public class TheTourismManagementDetailsActivity extends BaseActivity implements
      * 导出excel文件
      */
     public void exportExcel(Context context) {
+        if (getSDPath() == null) {
+            MyDialog.popupToast2(this, "没有SD卡，不能完成操作", 3000);
+            return;
+        }
         // The export goes to a JueKe folder under external storage, created along with any missing
         // parents.
         file = new File(getSDPath() + "/JueKe");
@@ -945,12 +951,13 @@ public class TheTourismManagementDetailsActivity extends BaseActivity implements
     // 获取SD卡根目录路径
     private String getSDPath() {
         File sdDir = null;
-        // The root is resolved only when storage is MEDIA_MOUNTED. Otherwise sdDir stays null.
+        // The root is resolved only when storage is MEDIA_MOUNTED. Otherwise sdDir stays null,
+        // and so does the result.
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
 
     }
 

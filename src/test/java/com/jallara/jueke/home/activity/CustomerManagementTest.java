@@ -5,6 +5,7 @@ import static com.jallara.jueke.home.activity.SourceScreens.pick;
 import static com.jallara.jueke.home.activity.SourceScreens.popupText;
 import static com.jallara.jueke.home.activity.SourceScreens.row;
 import static com.jallara.jueke.home.activity.SourceScreens.rows;
+import static com.jallara.jueke.home.activity.SourceScreens.runUntil;
 import static com.jallara.jueke.home.activity.SourceScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +35,7 @@ import com.jallara.jueke.TestApp;
 import com.jallara.jueke.backend.Backend;
 import com.jallara.jueke.backend.ManageApi;
 import com.jallara.jueke.market.activity.GroupSendingShortMessageActivity;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -44,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -419,6 +423,69 @@ public class CustomerManagementTest {
         clickRow(activity, 0);
         click(activity, R.id.ll_mass_msg);
         assertEquals("请升级到vip2", popupText(R.id.content));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void importGoesOnOnceContactsAreAllowed() {
+        Backend.User user = TestApp.login("13800001807");
+        saveFourRecords(user);
+        makeMember(user);
+        TheTourismManagementActivity mine = Robolectric.buildActivity(TheTourismManagementActivity.class).setup().get();
+        TestApp.waitFor(() -> rows(mine) == 4);
+        click(mine, R.id.ll_all_select);
+        click(mine, R.id.ll_in_address_list);
+        Intent ask = shadowOf(mine).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+        String[] contacts = {Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(contacts);
+        // the contacts the library reads to check the grant: none yet
+        shadowOf(mine.getContentResolver()).setCursor(new BaseCursor() {
+            @Override
+            public int getCount() {
+                return 0;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        Robolectric.buildActivity(PermissionActivity.class, ask).setup().get()
+                .onRequestPermissionsResult(1, contacts, new int[]{0, 0});
+        runUntil(() -> ((Number) record(user, "13912340001").getOrDefault("is_in_addresslist", 0)).intValue() == 1);
+    }
+
+    @Test
+    public void aReloadStartsTheSelectionOver() {
+        saveFourRecords(TestApp.login("13800001808"));
+        ActivityController<TheTourismManagementActivity> screen = Robolectric.buildActivity(TheTourismManagementActivity.class).setup();
+        TheTourismManagementActivity mine = screen.get();
+        TestApp.waitFor(() -> rows(mine) == 4);
+        click(mine, R.id.ll_all_select);
+        assertEquals("共采集\"4\"条,选中\"4\"条。", text(mine, R.id.tv1));
+        // back on the screen the list reloads with nothing chosen; select-all chooses all again
+        screen.pause().resume();
+        TestApp.waitFor(() -> "共采集\"4\"条,选中\"0\"条。".equals(text(mine, R.id.tv1)));
+        click(mine, R.id.ll_all_select);
+        assertEquals("共采集\"4\"条,选中\"4\"条。", text(mine, R.id.tv1));
+    }
+
+    @Test
+    public void exportWithoutStorageSaysSo() {
+        Backend.User user = TestApp.login("13800001809");
+        int id = saveFourRecords(user);
+        makeMember(user);
+        TheTourismManagementDetailsActivity activity = openDetails(id, 4);
+        TestApp.waitFor(() -> activity.findViewById(R.id.rl_vip).getVisibility() == View.GONE);
+        clickRow(activity, 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(activity, R.id.ll_in_excel);
+        assertEquals("没有SD卡，不能完成操作", popupText(R.id.content));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
