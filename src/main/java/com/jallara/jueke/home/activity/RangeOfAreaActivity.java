@@ -74,6 +74,10 @@ public class RangeOfAreaActivity extends BaseActivity implements View.OnClickLis
      */
     boolean isStart = true;
     boolean isStop = false;
+    /**
+     * 已发出的页数; 旧一轮 (已被新一轮取代) 的应答不再处理
+     */
+    private int lastRun = 0;
 
     @Override
     public boolean enableToolbar() {
@@ -210,13 +214,14 @@ public class RangeOfAreaActivity extends BaseActivity implements View.OnClickLis
      * 采集一页; 成功后 300ms 再采集下一页, 直到 is_stop 或停止
      */
     private void getRangeAreaData() {
+        final int thisRun = ++lastRun;
         loadingDialog = new MyDialog();
         loadingPopupWindow = loadingDialog.popupProgressDialog3(this);
         HomeHttpApi.getRangeAreaData(this, keyWord, 0, 0, page, String.valueOf(map_type), 20, "",
                 province, city, area, province + city + area, RangeAreaInfo.class, new NMCommonCallBack<RangeAreaInfo>() {
                     @Override
                     public void onSuccess(int code, RangeAreaInfo o, String message, String funcName) {
-                        if (OtherStatic.isDestroy(RangeOfAreaActivity.this)) {
+                        if (OtherStatic.isDestroy(RangeOfAreaActivity.this) || thisRun != lastRun) {
                             return;
                         }
                         runOnUiThread(new Runnable() {
@@ -245,7 +250,7 @@ public class RangeOfAreaActivity extends BaseActivity implements View.OnClickLis
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!isStop) {
+                                            if (!isStop && thisRun == lastRun && !OtherStatic.isDestroy(RangeOfAreaActivity.this)) {
                                                 getRangeAreaData();
                                             }
                                         }
@@ -257,7 +262,7 @@ public class RangeOfAreaActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(int code, int errorCode, String errorMsg, String funcName) {
-                        if (OtherStatic.isDestroy(RangeOfAreaActivity.this)) {
+                        if (OtherStatic.isDestroy(RangeOfAreaActivity.this) || thisRun != lastRun) {
                             return;
                         }
                         runOnUiThread(new Runnable() {

@@ -1,11 +1,14 @@
 package com.jallara.jueke.home.activity;
 
 import static com.jallara.jueke.home.activity.SourceScreens.clickRow;
+import static com.jallara.jueke.home.activity.SourceScreens.counting;
 import static com.jallara.jueke.home.activity.SourceScreens.field;
 import static com.jallara.jueke.home.activity.SourceScreens.popupText;
 import static com.jallara.jueke.home.activity.SourceScreens.row;
 import static com.jallara.jueke.home.activity.SourceScreens.rows;
 import static com.jallara.jueke.home.activity.SourceScreens.runUntil;
+import static com.jallara.jueke.home.activity.SourceScreens.settle;
+import static com.jallara.jueke.home.activity.SourceScreens.stopAndStartAgain;
 import static com.jallara.jueke.home.activity.SourceScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J14 附近客源: a region and a keyword, collected and listed with name and phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,44 @@ public class SourceRangeTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TheTourismManagementActivityV114.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("id", 0));
+    }
+
+    /** 美食 in 广州市天河区, ready to start. */
+    private static RangeOfAreaActivity ready(ActivityController<RangeOfAreaActivity> screen) {
+        RangeOfAreaActivity activity = screen.setup().get();
+        TestApp.waitFor(() -> (Boolean) field(activity, "isLoaded"));
+        activity.findViewById(R.id.ll_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment selector = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MultistageSelectorRangeFragment).findFirst().get();
+        for (int list : new int[]{R.id.recyclerView1, R.id.recyclerView2, R.id.recyclerView3}) {
+            clickRow(selector.getView().findViewById(list), 0);
+        }
+        ((EditText) activity.findViewById(R.id.ed_key_word)).setText("美食");
+        return activity;
+    }
+
+    @Test
+    public void aRunStoppedAndStartedAgainWhileAPageIsOnItsWayGoesOnAlone() {
+        RangeOfAreaActivity activity = ready(Robolectric.buildActivity(RangeOfAreaActivity.class));
+        activity.findViewById(R.id.tv_start).performClick();
+        stopAndStartAgain(activity);
+        runUntil(() -> "开始掘客".equals(text(activity, R.id.tv_start)));
+        settle(1000);
+        assertEquals(6, rows(activity));
+    }
+
+    @Test
+    public void leavingDuringARunSendsNoFurtherPage() {
+        AtomicInteger calls = new AtomicInteger();
+        counting("/api/v1.1/map/searchRadius", calls, () -> {
+            ActivityController<RangeOfAreaActivity> screen = Robolectric.buildActivity(RangeOfAreaActivity.class);
+            RangeOfAreaActivity activity = ready(screen);
+            activity.findViewById(R.id.tv_start).performClick();
+            TestApp.waitFor(() -> rows(activity) == 6);
+            screen.pause().stop().destroy();
+            settle(1000);
+            assertEquals(1, calls.get());
+        });
     }
 }
