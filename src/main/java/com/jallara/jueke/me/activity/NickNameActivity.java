@@ -108,8 +108,8 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
      * On success it shows the server message and closes. On failure it shows the message and stays
      * open so the user can retry. Both are skipped if the screen is already destroyed.
      */
-    private void upUserData(String edittype, String field, String reserved1, String reserved2, String reserved3) {
-        MeHttpApi.upUserData(this, edittype, field, reserved1, reserved2, reserved3, new NMStringCallBack() {
+    private void upUserData(String type, String value, String province, String city, String area) {
+        MeHttpApi.upUserData(this, type, value, province, city, area, new NMStringCallBack() {
             @Override
             public void onSuccess(int status_code, String str, final String message, String extra) {
                 if (OtherStatic.isDestroy(NickNameActivity.this))

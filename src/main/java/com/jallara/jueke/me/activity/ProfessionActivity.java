@@ -107,8 +107,8 @@ public class ProfessionActivity extends BaseActivity implements View.OnClickList
      * On success it shows the server message and closes. On failure it shows the message and stays
      * open for retry. Both are skipped once the screen is destroyed.
      */
-    private void upUserData(String edittype, String field, String reserved1, String reserved2, String reserved3) {
-        MeHttpApi.upUserData(this, edittype, field, reserved1, reserved2, reserved3, new NMStringCallBack() {
+    private void upUserData(String type, String value, String province, String city, String area) {
+        MeHttpApi.upUserData(this, type, value, province, city, area, new NMStringCallBack() {
             @Override
             public void onSuccess(int status_code, String str, final String message, String extra) {
                 if (OtherStatic.isDestroy(ProfessionActivity.this))

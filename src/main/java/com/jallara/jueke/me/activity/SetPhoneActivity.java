@@ -92,16 +92,16 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(ed_key_word.getText().toString())) {
                     ToastUtil.showToast("名字不能为空");
                 } else {
-                    // Only the "open_mobile" key and its value are used; the area, province and
-                    // city slots are passed empty.
+                    // Only the "open_mobile" key and its value are used; the province, city and
+                    // area slots are passed empty.
                     upUserData("open_mobile", ed_key_word.getText().toString(), "", "", "");
                 }
                 break;
         }
     }
 
-    private void upUserData(String key, String value, String area, String province, String city) {
-        MeHttpApi.upUserData(this, key, value, area, province, city, new NMStringCallBack() {
+    private void upUserData(String key, String value, String province, String city, String area) {
+        MeHttpApi.upUserData(this, key, value, province, city, area, new NMStringCallBack() {
             @Override
             public void onSuccess(int request_code, String t, String message, String result_code) {
                 // The response can arrive after this screen is destroyed; in that case nothing is

@@ -255,8 +255,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Unlike the phone editor, this stays on the screen after success. Callers have already
      * updated the row text before the request returns.
      */
-    private void upUserData(String key, String value,String area, String province, String city) {
-        MeHttpApi.upUserData(this, key, value,area, province, city, new NMStringCallBack() {
+    private void upUserData(String key, String value,String province, String city, String area) {
+        MeHttpApi.upUserData(this, key, value,province, city, area, new NMStringCallBack() {
             @Override
             public void onSuccess(int request_code, String t, String message, String result_code) {
                 if (OtherStatic.isDestroy(SettingActivity.this)) {

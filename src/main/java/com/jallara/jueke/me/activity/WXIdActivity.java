@@ -123,8 +123,8 @@ public class WXIdActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 修改个人信息
      */
-    private void upUserData(String type,String info,String info2,String info3,String info4){
-        MeHttpApi.upUserData(this, type, info,info2,info3,info4,new NMStringCallBack() {
+    private void upUserData(String type,String value,String province,String city,String area){
+        MeHttpApi.upUserData(this, type, value,province,city,area,new NMStringCallBack() {
             @Override
             public void onSuccess(int i, String s, String msg, String s2) {
                 // The reply may come after the activity is destroyed, and then nothing is touched.
