@@ -185,7 +185,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
         }
         MeHttpApi.authcodeLogin(this, phone, versionCode, mAuth_code, openid, LoginInfo.class, new NMCommonCallBack<LoginInfo>() {
             @Override
-            public void onSuccess(final int status_code, final LoginInfo str, final String message, String extra) {
+            public void onSuccess(final int status_code, final LoginInfo loginInfo, final String message, String extra) {
                 // Callbacks can arrive after the screen is gone, so they are dropped then. UI work
                 // goes through runOnUiThread so it runs on the main thread whichever thread calls
                 // back.
@@ -196,8 +196,8 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
                     public void run() {
                         // A null body still opens the main screen and closes this one, but stores
                         // no token.
-                        if (str != null) {
-                            Account.setToken(str.getToken());
+                        if (loginInfo != null) {
+                            Account.setToken(loginInfo.getToken());
                             Account.saveAccount(LoginBindPhoneActivity.this);
                         }
                         ARouter.getInstance().build("/main/MainActivity").navigation();

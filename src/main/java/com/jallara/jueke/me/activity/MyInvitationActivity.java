@@ -77,27 +77,27 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
         // check, so they show even when the list is empty.
         MeHttpApi.getMyInvitation(this, MyInvitationInfo.class, new NMCommonCallBack<MyInvitationInfo>() {
             @Override
-            public void onSuccess(int status_code, MyInvitationInfo str, String message, String extra) {
+            public void onSuccess(int status_code, MyInvitationInfo invitationInfo, String message, String extra) {
                 if (OtherStatic.isDestroy(MyInvitationActivity.this)) return;
-                if (str != null) {
+                if (invitationInfo != null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            XmImageLoader.loadImage(MyInvitationActivity.this, iv_qr_code, str.getQrcode_url(), 0, 0);
-                            XmImageLoader.loadImage(MyInvitationActivity.this, iv_big, str.getInvitation_poster_image(), 0, 0);
+                            XmImageLoader.loadImage(MyInvitationActivity.this, iv_qr_code, invitationInfo.getQrcode_url(), 0, 0);
+                            XmImageLoader.loadImage(MyInvitationActivity.this, iv_big, invitationInfo.getInvitation_poster_image(), 0, 0);
                             // The same QR URL is loaded into both the QR view and the smart code
                             // view.
-                            XmImageLoader.loadImage(MyInvitationActivity.this, iv_smart_code, str.getQrcode_url(), 0, 0);
+                            XmImageLoader.loadImage(MyInvitationActivity.this, iv_smart_code, invitationInfo.getQrcode_url(), 0, 0);
 
-                            tv_my_invitation_num.setText(str.getCode());
+                            tv_my_invitation_num.setText(invitationInfo.getCode());
                             // The code is kept in this view while it is hidden, because the copy
                             // action falls back to reading its text.
                             tv_my_invitation_num.setVisibility(View.GONE);
-                            tv_tips.setText("累计邀请" + str.getTotal_num() + "人," + "已注册会员" + str.getTotal_num() + "人," + "累计返佣" + str.getTotal_commission() + "元");
+                            tv_tips.setText("累计邀请" + invitationInfo.getTotal_num() + "人," + "已注册会员" + invitationInfo.getTotal_num() + "人," + "累计返佣" + invitationInfo.getTotal_commission() + "元");
                             // A null or empty list returns early, so the adapter keeps whatever it
                             // held before, which is empty on first load.
-                            if (str.getList() == null || str.getList().size() == 0)return;
-                            adapter.setNewInstance(str.getList());
+                            if (invitationInfo.getList() == null || invitationInfo.getList().size() == 0)return;
+                            adapter.setNewInstance(invitationInfo.getList());
 
                             adapter.notifyDataSetChanged();
                         }

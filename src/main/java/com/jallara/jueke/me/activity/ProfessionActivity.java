@@ -78,9 +78,9 @@ public class ProfessionActivity extends BaseActivity implements View.OnClickList
         toolbar_title.setText("职业");
         // The caller must pass a non-null "career" extra, because its length is read below without
         // a check. setText also fires the watcher so the clear icon matches.
-        String nick = getIntent().getStringExtra("career");
-        ed_key_word.setText(nick);
-        ed_key_word.setSelection(nick.length());
+        String career = getIntent().getStringExtra("career");
+        ed_key_word.setText(career);
+        ed_key_word.setSelection(career.length());
     }
 
     @Override
