@@ -184,8 +184,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
      * Closes this page on success. On failure it shows the server message for 3000 ms and stays
      * open, so another template can be chosen.
      */
-    public void saveMsgData(final String wxWenTiId, final int sendType) {
-        HomeHttpApi.addGroupSendId(this, "",  wxWenTiId,String.valueOf(sendType),new NMStringCallBack() {
+    public void saveMsgData(final String templateId, final int sendType) {
+        HomeHttpApi.addGroupSendId(this, "",  templateId,String.valueOf(sendType),new NMStringCallBack() {
             @Override
             public void onSuccess(int code, String msg, String response, String sign) {
                 super.onSuccess(code, msg, response, sign);
