@@ -36,7 +36,7 @@ public class MyPromotionActivity extends BaseActivity implements RadioGroup.OnCh
     MyPromotionOneFragment one;
     MyPromotionTwoFragment two;
     MyPromotionThreeFragment three;
-    MyPromotionFourFragment tour;
+    MyPromotionFourFragment four;
     int typeState = -1,page=1;
 
     @Override
@@ -69,7 +69,7 @@ public class MyPromotionActivity extends BaseActivity implements RadioGroup.OnCh
         one = MyPromotionOneFragment.newInstance();
         two = MyPromotionTwoFragment.newInstance();
         three = MyPromotionThreeFragment.newInstance();
-        tour = MyPromotionFourFragment.newInstance();
+        four = MyPromotionFourFragment.newInstance();
         // Shows the first tab's fragment at start-up. onCheckedChanged is not involved in this
         // initial display.
         transaction.replace(R.id.content, one);
@@ -118,7 +118,7 @@ public class MyPromotionActivity extends BaseActivity implements RadioGroup.OnCh
                 distance = setTypeState("#999999", "#999999", "#666666", "#999999", radioButton_2);
                 break;
             case R.id.radioButton_3:
-                transaction.replace(R.id.content, tour);
+                transaction.replace(R.id.content, four);
                 distance = setTypeState("#999999", "#999999", "#999999", "#666666", radioButton_3);
                 break;
         }
