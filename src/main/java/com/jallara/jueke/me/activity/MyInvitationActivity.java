@@ -152,7 +152,7 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
                 // Prefers info's code. Otherwise it copies the text placed in the hidden code
                 // view, which stays empty until the request succeeds.
                 if (info!=null && info.getCode()!=null){
-                    cmb.setText(String.valueOf(info.getCode()));
+                    cmb.setText(info.getCode());
                 }else {
                     cmb.setText(tv_my_invitation_num.getText());
                 }

@@ -507,7 +507,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
-                String tx = String.valueOf(sexList.get(options1));
+                String tx = sexList.get(options1);
 
                 tv_gender.setText(tx);
                 // Sends index + 1, so 男 becomes "1" and 女 becomes "2", matching the codes in

@@ -55,7 +55,7 @@ public class MyPromotionActivity extends BaseActivity implements RadioGroup.OnCh
         radioButton_1 = (RadioButton) findViewById(R.id.radioButton_1);
         radioButton_2 = (RadioButton) findViewById(R.id.radioButton_2);
         radioButton_3 = (RadioButton) findViewById(R.id.radioButton_3);
-        animationLine = (View) findViewById(R.id.animationLine);
+        animationLine = findViewById(R.id.animationLine);
 
         radioButton.setText("全部");
         radioButton_1.setText("已通过");
