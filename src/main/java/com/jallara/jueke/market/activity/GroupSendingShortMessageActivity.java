@@ -328,8 +328,7 @@ public class GroupSendingShortMessageActivity extends BaseActivity implements Vi
                         send_type = info.getSend_type();
                         sw_switch.setChecked(send_type == 0);
                         idList = info.getIds();
-                        String currentTime = getCurrentTime();
-                        send_time = currentTime;
+                        send_time = getCurrentTime();
                         template_id = info.getTemplate_id();
                     }
                 });

@@ -33,8 +33,7 @@ public class MyPromotionTwoFragment extends BaseFragment {
     int state = 1;
 
     public static MyPromotionTwoFragment newInstance() {
-        MyPromotionTwoFragment fragment = new MyPromotionTwoFragment();
-        return fragment;
+        return new MyPromotionTwoFragment();
     }
 
     @Override
