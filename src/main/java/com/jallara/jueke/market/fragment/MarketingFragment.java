@@ -257,7 +257,7 @@ public class MarketingFragment extends BaseFragment implements View.OnClickListe
                             // 全部加载完的底部提示布局
                             if (footer == null){
                                 footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_mytask_load_all,recyclerView,false);
-                                adapter.addFooterView(footer,-1,1);
+                                adapter.addFooterView(footer,-1,LinearLayout.VERTICAL);
                             }
                         }else {
                             // When more pages exist again, for example after onResume resets to

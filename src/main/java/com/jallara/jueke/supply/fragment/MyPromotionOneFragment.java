@@ -3,6 +3,7 @@ package com.jallara.jueke.supply.fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
@@ -134,7 +135,7 @@ public class MyPromotionOneFragment extends BaseFragment {
                             // responses.
                             if (footer == null) {
                                 footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_supply_load_all, recyclerView, false);
-                                adapter.addFooterView(footer, -1, 1);
+                                adapter.addFooterView(footer, -1, LinearLayout.VERTICAL);
                                 Log.e("xbm", "footer :"+1);
                             }
                             refresh_view.setEnableLoadMore(false);

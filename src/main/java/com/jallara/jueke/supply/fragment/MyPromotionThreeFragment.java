@@ -2,6 +2,7 @@ package com.jallara.jueke.supply.fragment;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
@@ -124,7 +125,7 @@ public class MyPromotionThreeFragment extends BaseFragment {
                             // The guard prevents a second footer when is_stop is reported again.
                             if (footer == null) {
                                 footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_supply_load_all, recyclerView, false);
-                                adapter.addFooterView(footer, -1, 1);
+                                adapter.addFooterView(footer, -1, LinearLayout.VERTICAL);
                             }
                             refresh_view.setEnableLoadMore(false);
                         } else {

@@ -2,6 +2,7 @@ package com.jallara.jueke.supply.fragment;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
@@ -131,7 +132,7 @@ public class MyPromotionTwoFragment extends BaseFragment {
                             // footer.
                             if (footer == null) {
                                 footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_supply_load_all, recyclerView, false);
-                                adapter.addFooterView(footer, -1, 1);
+                                adapter.addFooterView(footer, -1, LinearLayout.VERTICAL);
                             }
                             refresh_view.setEnableLoadMore(false);
                         } else { // 有更多

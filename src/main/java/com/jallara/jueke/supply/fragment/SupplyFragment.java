@@ -280,7 +280,7 @@ public class SupplyFragment extends BaseFragment implements View.OnClickListener
         } else {
             if (footer == null) {
                 footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_mytask_load_all, recyclerView, false);
-                supplyListAdapter.addFooterView(footer, -1, 1);
+                supplyListAdapter.addFooterView(footer, -1, LinearLayout.VERTICAL);
             }
             refreshView.setEnableLoadMore(false);
         }
