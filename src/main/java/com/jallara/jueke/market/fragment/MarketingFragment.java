@@ -39,6 +39,7 @@ import com.xm.shop.common.http.ApiUtils;
 import com.xm.shop.common.http.back.NMCommonCallBack;
 import com.xm.shop.common.user.Account;
 import com.xm.shop.common.util.OtherStatic;
+import com.xm.shop.network.base.HttpConsts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -420,7 +421,7 @@ public class MarketingFragment extends BaseFragment implements View.OnClickListe
                         if (4011 == errCode) {
                             MyDialog.popSingleLogin(getActivity(), msg);
                         } else {
-                            if (401==errCode){
+                            if (HttpConsts.Unauthorized==errCode){
                                 // 登录过期,重新登录
                                 ARouter.getInstance().build("/main/LoginActivity").navigation();
                             }

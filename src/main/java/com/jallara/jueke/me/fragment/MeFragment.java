@@ -27,6 +27,7 @@ import com.xm.shop.common.http.back.NMCommonCallBack;
 import com.xm.shop.common.user.Account;
 import com.xm.shop.common.util.OtherStatic;
 import com.xm.shop.common.util.XmImageLoader;
+import com.xm.shop.network.base.HttpConsts;
 
 /**
  * 我的fragment
@@ -175,7 +176,7 @@ MeInfo mInfo;
                             return;
                         }
 
-                        if(401==i1) {
+                        if(HttpConsts.Unauthorized==i1) {
                             ARouter.getInstance().build("/main/LoginActivity").navigation();
                         }
                         MyDialog.popupToast2(getActivity(), s, 3000);

@@ -27,6 +27,7 @@ import com.xm.shop.common.base.BaseFragment;
 import com.xm.shop.common.dialog.MyDialog;
 import com.xm.shop.common.http.back.NMCommonCallBack;
 import com.xm.shop.common.util.OtherStatic;
+import com.xm.shop.network.base.HttpConsts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class GoodsFragment extends BaseFragment {
                         if (4011 == errorCode) {
                             MyDialog.popSingleLogin(getActivity(), data);
                         }
-                        if (401 == errorCode) {
+                        if (HttpConsts.Unauthorized == errorCode) {
                             ARouter.getInstance().build("/main/LoginActivity").navigation();
                         }
                         MyDialog.popupToast2(getActivity(), data, 3000);
