@@ -103,7 +103,7 @@ public class SupplyHttpApi {
     public static void getMyPromotionList(Context context, int status, int page, Class<MyPromotionListInfo> targetClass, final NMCommonCallBack<MyPromotionListInfo> callBack) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", Account.getToken());
-        // status is sent as a string. The promotion fragments pass -1, 0 or 2 here.
+        // status is sent as a string. The promotion fragments pass -1, 1, 0 or 2 here.
         httpParams.put("status", String.valueOf(status));
         httpParams.put("page", String.valueOf(page));
 
