@@ -39,6 +39,7 @@ import com.xm.shop.common.http.ApiUtils;
 import com.xm.shop.common.http.back.NMCommonCallBack;
 import com.xm.shop.common.user.Account;
 import com.xm.shop.common.util.OtherStatic;
+import com.xm.shop.network.base.HttpConsts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +258,7 @@ public class MarketingFragment extends BaseFragment implements View.OnClickListe
                             // 全部加载完的底部提示布局
                             if (footer == null){
                                 footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_mytask_load_all,recyclerView,false);
-                                adapter.addFooterView(footer,-1,1);
+                                adapter.addFooterView(footer,-1,LinearLayout.VERTICAL);
                             }
                         }else {
                             // When more pages exist again, for example after onResume resets to
@@ -420,7 +421,7 @@ public class MarketingFragment extends BaseFragment implements View.OnClickListe
                         if (4011 == errCode) {
                             MyDialog.popSingleLogin(getActivity(), msg);
                         } else {
-                            if (401==errCode){
+                            if (HttpConsts.Unauthorized==errCode){
                                 // 登录过期,重新登录
                                 ARouter.getInstance().build("/main/LoginActivity").navigation();
                             }

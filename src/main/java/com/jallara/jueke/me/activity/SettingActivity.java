@@ -255,8 +255,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Unlike the phone editor, this stays on the screen after success. Callers have already
      * updated the row text before the request returns.
      */
-    private void upUserData(String key, String value,String area, String province, String city) {
-        MeHttpApi.upUserData(this, key, value,area, province, city, new NMStringCallBack() {
+    private void upUserData(String key, String value,String province, String city, String area) {
+        MeHttpApi.upUserData(this, key, value,province, city, area, new NMStringCallBack() {
             @Override
             public void onSuccess(int request_code, String t, String message, String result_code) {
                 if (OtherStatic.isDestroy(SettingActivity.this)) {
@@ -507,7 +507,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
-                String tx = String.valueOf(sexList.get(options1));
+                String tx = sexList.get(options1);
 
                 tv_gender.setText(tx);
                 // Sends index + 1, so 男 becomes "1" and 女 becomes "2", matching the codes in

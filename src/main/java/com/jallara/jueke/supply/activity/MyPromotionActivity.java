@@ -36,7 +36,7 @@ public class MyPromotionActivity extends BaseActivity implements RadioGroup.OnCh
     MyPromotionOneFragment one;
     MyPromotionTwoFragment two;
     MyPromotionThreeFragment three;
-    MyPromotionFourFragment tour;
+    MyPromotionFourFragment four;
     int typeState = -1,page=1;
 
     @Override
@@ -55,7 +55,7 @@ public class MyPromotionActivity extends BaseActivity implements RadioGroup.OnCh
         radioButton_1 = (RadioButton) findViewById(R.id.radioButton_1);
         radioButton_2 = (RadioButton) findViewById(R.id.radioButton_2);
         radioButton_3 = (RadioButton) findViewById(R.id.radioButton_3);
-        animationLine = (View) findViewById(R.id.animationLine);
+        animationLine = findViewById(R.id.animationLine);
 
         radioButton.setText("全部");
         radioButton_1.setText("已通过");
@@ -69,7 +69,7 @@ public class MyPromotionActivity extends BaseActivity implements RadioGroup.OnCh
         one = MyPromotionOneFragment.newInstance();
         two = MyPromotionTwoFragment.newInstance();
         three = MyPromotionThreeFragment.newInstance();
-        tour = MyPromotionFourFragment.newInstance();
+        four = MyPromotionFourFragment.newInstance();
         // Shows the first tab's fragment at start-up. onCheckedChanged is not involved in this
         // initial display.
         transaction.replace(R.id.content, one);
@@ -118,7 +118,7 @@ public class MyPromotionActivity extends BaseActivity implements RadioGroup.OnCh
                 distance = setTypeState("#999999", "#999999", "#666666", "#999999", radioButton_2);
                 break;
             case R.id.radioButton_3:
-                transaction.replace(R.id.content, tour);
+                transaction.replace(R.id.content, four);
                 distance = setTypeState("#999999", "#999999", "#999999", "#666666", radioButton_3);
                 break;
         }
