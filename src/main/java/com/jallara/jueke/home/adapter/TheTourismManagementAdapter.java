@@ -233,7 +233,7 @@ public class TheTourismManagementAdapter extends BaseQuickAdapter<TheTourismInfo
         // For type 1, success writes the contact through the host screen (details or 我的客户).
         HomeHttpApi.getCallState(mContext, type, item.getId() + "", new NMStringCallBack() {
             @Override
-            public void onSuccess(int reason, String data, String msg, String json) {
+            public void onSuccess(int code, String data, String msg, String json) {
                 // The callback can arrive after the activity is gone, in which case all UI work is
                 // skipped.
                 if (OtherStatic.isDestroy(mContext)) {
@@ -263,7 +263,7 @@ public class TheTourismManagementAdapter extends BaseQuickAdapter<TheTourismInfo
             }
 
             @Override
-            public void onFailure(int what, int reason, String data, String msg) {
+            public void onFailure(int status, int code, String msg, String data) {
                 if (OtherStatic.isDestroy(mContext)) {
                     return;
                 }
@@ -318,8 +318,8 @@ public class TheTourismManagementAdapter extends BaseQuickAdapter<TheTourismInfo
      * The argument is the recipient number, placed in the smsto: URI. The message body is left
      * empty.
      */
-    private void sendSMS(String smsBody) {
-        Uri smsToUri = Uri.parse("smsto:" + smsBody);
+    private void sendSMS(String tel) {
+        Uri smsToUri = Uri.parse("smsto:" + tel);
         //调用系统发送短信的意图
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         //添加内容
