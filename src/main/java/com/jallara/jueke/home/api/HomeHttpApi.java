@@ -238,20 +238,17 @@ public class HomeHttpApi {
      * @param c
      * @param callback
      */
-    public static void getTourismManagerDataV114(Context c, int condition_id, int is_limit_mobile, int is_limit_sms, int is_limit_ddresslist, int is_limit_el,Class<TheTourismInfo> theTourismInfoClass,
+    public static void getTourismManagerDataV114(Context c, int condition_id, int is_limit_mobile, int is_limit_sms, int is_limit_addresslist, int is_limit_tel,Class<TheTourismInfo> theTourismInfoClass,
                                             NMCommonCallBack<TheTourismInfo> callback) {
         // The flags go in as raw ints, unlike the other methods here, which turn numbers into
-        // strings with String.valueOf or + "". The wire keys are fixed strings, so renaming these
-        // Java parameters does not change what the server receives.
+        // strings with String.valueOf or + "".
         HttpParams params = new HttpParams();
         params.put("token", Account.getToken());
         params.put("condition_id", condition_id);
         params.put("is_limit_mobile", is_limit_mobile);
         params.put("is_limit_sms", is_limit_sms);
-        // The parameter is_limit_ddresslist is sent under the key "is_limit_addresslist", and
-        // is_limit_el under "is_limit_tel".
-        params.put("is_limit_addresslist", is_limit_ddresslist);
-        params.put("is_limit_tel", is_limit_el);
+        params.put("is_limit_addresslist", is_limit_addresslist);
+        params.put("is_limit_tel", is_limit_tel);
         ParamsUtils.setCommonParams(c, params);
         HttpUtils.post(ApiUtils.BASE_URL + "/api/v1.1/source/list", params,theTourismInfoClass, callback);
     }
