@@ -2,7 +2,6 @@ package com.jallara.jueke.home.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -47,7 +46,7 @@ public class TheTourisManageAdapter extends BaseQuickAdapter<TheTourisFirstOderI
         recyclerView.setAdapter(adapter);
         adapter.setNewInstance(theTourisFirstOderInfo.getChild());
         adapter.notifyItemChanged(baseViewHolder.getAdapterPosition());
-        ((ImageView) baseViewHolder.getView(R.id.iv_first_item_clear)).setOnClickListener(new View.OnClickListener() {
+        baseViewHolder.getView(R.id.iv_first_item_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The date identifies the whole group to clear. The listener is replaced on each

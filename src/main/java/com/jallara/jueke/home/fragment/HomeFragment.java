@@ -116,14 +116,14 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         linearLayout_root_title = view.findViewById(R.id.linearLayout_root_title);
-        marqueeView = (MarqueeView) view.findViewById(R.id.marqueeView);
-        recyclerView=(FamiliarRecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView_ac=(FamiliarRecyclerView) view.findViewById(R.id.recyclerView_ac);
-        recyclerView_ac_cus=(FamiliarRecyclerView) view.findViewById(R.id.recyclerView_ac_cus);
-        rrl_banner=(RoundRectLayout) view.findViewById(R.id.rrl_banner);
-        banner=(Banner) view.findViewById(R.id.banner);
-        refreshView=(SmartRefreshLayout) view.findViewById(R.id.refresh_view);
-        tv_recommend=(TextView) view.findViewById(R.id.tv_recommend);
+        marqueeView = view.findViewById(R.id.marqueeView);
+        recyclerView=view.findViewById(R.id.recyclerView);
+        recyclerView_ac=view.findViewById(R.id.recyclerView_ac);
+        recyclerView_ac_cus=view.findViewById(R.id.recyclerView_ac_cus);
+        rrl_banner=view.findViewById(R.id.rrl_banner);
+        banner=view.findViewById(R.id.banner);
+        refreshView=view.findViewById(R.id.refresh_view);
+        tv_recommend=view.findViewById(R.id.tv_recommend);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             linearLayout_root_title.setPadding(0, OtherStatic.getStatusHeight(getActivity()), 0, 0);
         }

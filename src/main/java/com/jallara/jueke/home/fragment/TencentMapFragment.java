@@ -89,7 +89,7 @@ public class TencentMapFragment extends Fragment implements TencentLocationListe
     }
 
     private void initTencentMap(View view){
-        mapView = (TextureMapView)view.findViewById(R.id.tencent_map);
+        mapView = view.findViewById(R.id.tencent_map);
         mTencentMap = mapView.getMap();
         mTencentMap.setMapType(1000);
         // Must run after mTencentMap is assigned, because it installs this fragment as the map's
@@ -172,8 +172,8 @@ public class TencentMapFragment extends Fragment implements TencentLocationListe
         }
         private View createCustomInfoView(Marker arg0) {
             View markerView = getLayoutInflater().inflate(R.layout.custom_info_window2, null);
-            tvTitle = (TextView)markerView.findViewById(R.id.title);
-            snippet = (TextView) markerView.findViewById(R.id.snippet);
+            tvTitle = markerView.findViewById(R.id.title);
+            snippet = markerView.findViewById(R.id.snippet);
 
             tvTitle.setText(arg0.getTitle());
             snippet.setText(arg0.getSnippet());
