@@ -282,7 +282,7 @@ public class HomeFragmentCopy extends BaseFragment {
                             refreshView.setEnableLoadMore(false);
                             if (footer == null) {
                                 footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_mytask_load_all, recyclerView, false);
-                                recommendCustomersAdapter.addFooterView(footer, -1, 1);
+                                recommendCustomersAdapter.addFooterView(footer, -1, LinearLayout.VERTICAL);
                             }
                         } else {
                             if (footer != null) {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 
@@ -132,7 +133,7 @@ public class HotVideoFragment extends BaseFragment {
                             if (footer == null) {
                                 footer = LayoutInflater.from(getActivity())
                                         .inflate(R.layout.item_mytask_load_all, recyclerView, false);
-                                adapter.addFooterView(footer, -1, 1);
+                                adapter.addFooterView(footer, -1, RecyclerView.VERTICAL);
                             }
                             refresh_view.setEnableLoadMore(false);
 
@@ -201,7 +202,7 @@ public class HotVideoFragment extends BaseFragment {
             } else {
                 if (footer == null) {
                     footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_mytask_load_all, recyclerView, false);
-                    adapter.addFooterView(footer, -1, 1);
+                    adapter.addFooterView(footer, -1, RecyclerView.VERTICAL);
                 }
                 refresh_view.setEnableLoadMore(false);
             }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 
@@ -127,7 +128,7 @@ public class MaterialSquareFragment extends BaseFragment {
                             if (footer == null) {
                                 footer = LayoutInflater.from(getActivity())
                                         .inflate(R.layout.item_mytask_load_all, recyclerView, false);
-                                adapter.addFooterView(footer, -1, 1);
+                                adapter.addFooterView(footer, -1, RecyclerView.VERTICAL);
                             }
                             refresh_view.setEnableLoadMore(false);
 
@@ -194,7 +195,7 @@ public class MaterialSquareFragment extends BaseFragment {
             } else {
                 if (footer == null) {
                     footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_mytask_load_all, recyclerView, false);
-                    adapter.addFooterView(footer, -1, 1);
+                    adapter.addFooterView(footer, -1, RecyclerView.VERTICAL);
                 }
                 refresh_view.setEnableLoadMore(false);
             }
