@@ -109,7 +109,7 @@ public class HomeFragmentCopy extends BaseFragment {
         banner = view.findViewById(R.id.banner);
         refreshView = view.findViewById(R.id.refresh_view);
         tv_recommend = view.findViewById(R.id.tv_recommend);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             linearLayout_root_title.setPadding(0, OtherStatic.getStatusHeight(getActivity()), 0, 0);
         }
         OtherStatic.changStatusIconCollor(mActivity, true);

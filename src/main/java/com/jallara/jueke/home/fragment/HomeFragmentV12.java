@@ -141,7 +141,7 @@ public class HomeFragmentV12 extends BaseFragment implements RadioGroup.OnChecke
         animationLine = view.findViewById(R.id.animationLine);
         // Pads the title bar down by the status bar height so its content starts below the status
         // bar; this is only done on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ll_title.setPadding(0, OtherStatic.getStatusHeight(mActivity), 0, 0);
         }
         OtherStatic.changStatusIconCollor(mActivity, true);
