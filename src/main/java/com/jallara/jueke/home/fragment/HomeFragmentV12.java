@@ -685,7 +685,6 @@ public class HomeFragmentV12 extends BaseFragment implements RadioGroup.OnChecke
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.commit();
         //改变位移，播放动画
-        new OtherStatic();
         // The second argument is the distance from the indicator's current X to the selected
         // button's X. For example, a line at 40 px and a button at 200 px give a slide of 160 px.
         OtherStatic.slideview(animationLine, 0, x - animationLine.getX());
