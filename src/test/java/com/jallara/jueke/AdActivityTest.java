@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 launch: the countdown, then the main screen with a saved token, else the login route. */
+/** Launch: the countdown, then the main screen with a saved token, else the login route. */
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityTest {
 

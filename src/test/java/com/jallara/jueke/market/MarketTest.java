@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J21 the marketing tab, J22 composing mass SMS tasks, J23 templates; the modes, colours and gates. */
+/** The marketing tab, composing mass SMS tasks, templates; the modes, colours and gates. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 
@@ -152,7 +152,7 @@ public class MarketTest {
         return popupText(R.id.content);
     }
 
-    // ---- J21 ----
+    // ---- the marketing tab ----
 
     @Test
     public void dashboardShowsTheMonthsCountsTheRecommendedCustomersAndGatesMassSms() {
@@ -252,7 +252,7 @@ public class MarketTest {
         return out;
     }
 
-    // ---- J22 ----
+    // ---- composing mass SMS tasks ----
 
     @Test
     public void composeSendsToTheChosenCustomersAndTheTaskShowsItsCounts() {
@@ -424,7 +424,7 @@ public class MarketTest {
         click(root(choose), R.id.tv_local_send);
     }
 
-    // ---- J23 ----
+    // ---- templates ----
 
     private static TheNewTemplateActivity editor(Intent extras) {
         return open(TheNewTemplateActivity.class, extras);

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26 the messages tab and a category's notices, J28 the other version of the list. */
+/** The messages tab and a category's notices, the other version of the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J27 the goods list and a goods page. */
+/** The goods list and a goods page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 

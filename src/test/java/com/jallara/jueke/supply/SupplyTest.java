@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 the supply-and-demand tab: the list, search, a post's detail, my promotions; the member gate. */
+/** The supply-and-demand tab: the list, search, a post's detail, my promotions; the member gate. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplyTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10 web pages: the web screens show their title, load the caller's URL, step back, share. */
+/** Web pages: the web screens show their title, load the caller's URL, step back, share. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

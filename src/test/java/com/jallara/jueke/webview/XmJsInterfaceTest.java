@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J10 JS bridge: window.android as a page calls it, with its JSON argument, and its host checks. */
+/** JS bridge: window.android as a page calls it, with its JSON argument, and its host checks. */
 @RunWith(RobolectricTestRunner.class)
 public class XmJsInterfaceTest {
 

@@ -58,7 +58,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** 客源管理 (J18), 记录详情 (J19), 我的客户 and 选择群发 (J20), and the rules they rest on. */
+/** 客源管理, 记录详情, 我的客户 and 选择群发, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerManagementTest {
 
@@ -141,7 +141,7 @@ public class CustomerManagementTest {
         return (List<Map<String, Object>>) condition.get("records");
     }
 
-    // ---- J18 客源管理 ----
+    // ---- 客源管理 ----
 
     @Test
     public void savedSearchesByDateDeleteAndOpen() {
@@ -202,7 +202,7 @@ public class CustomerManagementTest {
         assertTrue(conditionsOf(user).isEmpty());
     }
 
-    // ---- J19 记录详情 ----
+    // ---- 记录详情 ----
 
     @Test
     public void recordsFilterSelectAndAct() {
@@ -267,7 +267,7 @@ public class CustomerManagementTest {
         assertNull(record(user, "020-38881002"));
     }
 
-    // ---- J20 我的客户 and 选择群发 ----
+    // ---- 我的客户 and 选择群发 ----
 
     @Test
     public void myCustomersAndChoosingSmsRecipients() {

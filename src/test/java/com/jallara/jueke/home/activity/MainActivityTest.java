@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J2 the main screen: five tabs, each with its data, that keep their state; back once asks again. */
+/** The main screen: five tabs, each with its data, that keep their state; back once asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

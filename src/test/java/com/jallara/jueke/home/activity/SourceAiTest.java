@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J17 AI客源: recommended leads page by page; dial and copy only for members. */
+/** AI客源: recommended leads page by page; dial and copy only for members. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceAiTest {
 

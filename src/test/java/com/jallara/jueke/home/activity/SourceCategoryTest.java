@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J15 分类客源: a category and a city, collected until is_stop with total and de-duplicated counts. */
+/** 分类客源: a category and a city, collected until is_stop with total and de-duplicated counts. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceCategoryTest {
 

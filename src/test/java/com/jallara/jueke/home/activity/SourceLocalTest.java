@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J16 同城客源: carrier, province and city, start and middle segment, count: one collection. */
+/** 同城客源: carrier, province and city, start and middle segment, count: one collection. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceLocalTest {
 

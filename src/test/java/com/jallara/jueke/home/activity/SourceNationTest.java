@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J12 精准客源: region and keyword, collected page by page over the three maps until is_stop. */
+/** 精准客源: region and keyword, collected page by page over the three maps until is_stop. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceNationTest {
 

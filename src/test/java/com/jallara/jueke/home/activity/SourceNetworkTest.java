@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J13 全网客源: source, range, industry, status, region and keyword, listed page by page until is_stop. */
+/** 全网客源: source, range, industry, status, region and keyword, listed page by page until is_stop. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceNetworkTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J14 附近客源: a region and a keyword, collected and listed with name and phone. */
+/** 附近客源: a region and a keyword, collected and listed with name and phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceRangeTest {
 

@@ -57,7 +57,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** J11 the home tab: data from the backend, the update prompt, every entry, the four content tabs. */
+/** The home tab: data from the backend, the update prompt, every entry, the four content tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentV12Test {
 

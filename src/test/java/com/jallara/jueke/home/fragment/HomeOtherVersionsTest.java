@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.Supplier;
 
-/** J28 the older home versions nothing starts: HomeFragment, HomeFragmentCopy and TestViewActivity open. */
+/** The older home versions nothing starts: HomeFragment, HomeFragmentCopy and TestViewActivity open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOtherVersionsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8 about: the version check against the backend's answer. */
+/** About: the version check against the backend's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeActivityTest {
 

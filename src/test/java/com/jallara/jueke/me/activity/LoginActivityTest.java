@@ -34,7 +34,7 @@ import java.util.Map;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** J3 SMS-code login and J4 WeChat login, from the login screen against the backend stand-in. */
+/** SMS-code login and WeChat login, from the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 invitation: code, QR, poster, invitees, copy, share. */
+/** Invitation: code, QR, poster, invitees, copy, share. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInvitationActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** J7 settings: the profile loads, each editor and picker saves its field, logout. */
+/** Settings: the profile loads, each editor and picker saves its field, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

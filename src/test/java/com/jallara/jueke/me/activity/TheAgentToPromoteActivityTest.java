@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** J9 agent promotion: the QR and code show, and the QR image saves. */
+/** Agent promotion: the QR and code show, and the QR image saves. */
 @RunWith(RobolectricTestRunner.class)
 public class TheAgentToPromoteActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** J6 the "我的" tab: the profile summary, the member banner, the agent entry and where each entry leads. */
+/** The "我的" tab: the profile summary, the member banner, the agent entry and where each entry leads. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

@@ -41,7 +41,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** J10 share sheet: the sheet's items, a share handed to the ShareSDK stand-in, save to album. */
+/** Share sheet: the sheet's items, a share handed to the ShareSDK stand-in, save to album. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
 

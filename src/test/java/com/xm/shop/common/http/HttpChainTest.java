@@ -156,7 +156,7 @@ public class HttpChainTest {
         return params;
     }
 
-    /** J5: an unknown token (401) reaches onFailure with the backend's code and message (4011: MeFragmentTest). */
+    /** An unknown token (401) reaches onFailure with the backend's code and message (4011: MeFragmentTest). */
     @Test
     public void sessionCodesReachOnFailureWithTheBackendsMessage() {
         Heard<CommonInfo> unknown = new Heard<>();
