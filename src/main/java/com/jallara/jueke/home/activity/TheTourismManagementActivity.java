@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -775,8 +776,7 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
         // either way.
         try {
             MyDialog.fitPopupWindowOverStatusBar(popupWindow);
-            // Gravity 48 is Gravity.TOP, so the full-screen popup is anchored at the top-left.
-            popupWindow.showAtLocation(contentView, 48, 0, 0);
+            popupWindow.showAtLocation(contentView, Gravity.TOP, 0, 0);
             TextView texType = (TextView) contentView.findViewById(R.id.title);
             texType.setText(title);
             TextView content = (TextView) contentView.findViewById(R.id.content);
