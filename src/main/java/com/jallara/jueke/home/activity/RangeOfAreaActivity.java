@@ -129,9 +129,9 @@ public class RangeOfAreaActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void setNum(String str, String str2) {
-        String s = "<html><body>本次掘客共\"<span style=\"color:#FE6D19\">" + str + "</span>\"条</body></html>";
-        String s1 = "<html><body>,去重后\"<span style=\"color:#FE6D19\">" + str2 + "</span>\"条</body></html>";
+    private void setNum(String total_num, String unique_num) {
+        String s = "<html><body>本次掘客共\"<span style=\"color:#FE6D19\">" + total_num + "</span>\"条</body></html>";
+        String s1 = "<html><body>,去重后\"<span style=\"color:#FE6D19\">" + unique_num + "</span>\"条</body></html>";
         Spanned spanned = HtmlTagHandler.fromHtml(s, null, new SpanTagHandler());
         Spanned spanned1 = HtmlTagHandler.fromHtml(s1, null, new SpanTagHandler());
         tv_sum.setText(spanned);

@@ -281,12 +281,12 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
      * Renders the total and de-duplicated counts with the number in orange. For example,
      * setNum("12", "9") shows 12 in the first label and 9 in the second.
      */
-    private void setNum(String str, String str2) {
+    private void setNum(String total_num, String unique_num) {
         StringBuffer buffer = new StringBuffer();
         StringBuffer buffer1 = new StringBuffer();
 
-        String s = "本次掘客共\"<span style=\"color:#FE6D19\">" + str + "</span>\"条";
-        String s1 = ",去重后\"<span style=\"color:#FE6D19\">" + str2 + "</span>\"条";
+        String s = "本次掘客共\"<span style=\"color:#FE6D19\">" + total_num + "</span>\"条";
+        String s1 = ",去重后\"<span style=\"color:#FE6D19\">" + unique_num + "</span>\"条";
 
         buffer.append("<html><body>" + s + "</body></html>");
         buffer1.append("<html><body>" + s1 + "</body></html>");
