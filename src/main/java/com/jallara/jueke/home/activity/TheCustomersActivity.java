@@ -331,21 +331,21 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        String content = PreferenceUtils.getPreference(this, "TheCustomersActivity_tx", null);
-        String content1 = PreferenceUtils.getPreference(this, "TheCustomersActivity_opt1tx", null);
-        String content2 = PreferenceUtils.getPreference(this, "TheCustomersActivity_opt2tx", null);
-        String content3 = PreferenceUtils.getPreference(this, "TheCustomersActivity_opt3tx", null);
-        String content4 = PreferenceUtils.getPreference(this, "TheCustomersActivity_tx2", null);
+        String savedAddress = PreferenceUtils.getPreference(this, "TheCustomersActivity_tx", null);
+        String savedProvince = PreferenceUtils.getPreference(this, "TheCustomersActivity_opt1tx", null);
+        String savedCity = PreferenceUtils.getPreference(this, "TheCustomersActivity_opt2tx", null);
+        String savedArea = PreferenceUtils.getPreference(this, "TheCustomersActivity_opt3tx", null);
+        String savedCityArea = PreferenceUtils.getPreference(this, "TheCustomersActivity_tx2", null);
 
 
         // The region is restored only when the saved full address exists. The map is then moved to
         // the saved city and address.
-        if (!TextUtils.isEmpty(content)) {
-            tv_city.setText(content4);
-            EventBus.getDefault().post(new LocationEvent(content2, content));
-            province = content1;
-            city = content2;
-            area = content3;
+        if (!TextUtils.isEmpty(savedAddress)) {
+            tv_city.setText(savedCityArea);
+            EventBus.getDefault().post(new LocationEvent(savedCity, savedAddress));
+            province = savedProvince;
+            city = savedCity;
+            area = savedArea;
         }
     }
 
@@ -486,12 +486,12 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
                                     // empty page still falls through to the scheduling below, so
                                     // polling continues.
                                     if (o.getInfo() != null && !o.getInfo().isEmpty()) {
-                                        String s, s1;
+                                        String name, address;
                                         latitude = o.getInfo().get(0).getLat();
                                         longitude = o.getInfo().get(0).getLng();
 
-                                        s = o.getInfo().get(0).getName();
-                                        s1 = o.getInfo().get(0).getAddress();
+                                        name = o.getInfo().get(0).getName();
+                                        address = o.getInfo().get(0).getAddress();
 
                                         //有数据就添加进集合
                                         if (!o.getInfo().isEmpty()) {
@@ -536,12 +536,12 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
                                         // newline as one title.
                                         if (!isBaidu) {
                                             if (isGaode) {//高德
-                                                EventBus.getDefault().post(new GaodeInfoWindowEvent(latitude, longitude, s, s1));
+                                                EventBus.getDefault().post(new GaodeInfoWindowEvent(latitude, longitude, name, address));
                                             } else {//腾讯
-                                                EventBus.getDefault().post(new TencentInfoWindowEvent(latitude, longitude, s, s1));
+                                                EventBus.getDefault().post(new TencentInfoWindowEvent(latitude, longitude, name, address));
                                             }
                                         } else {//百度
-                                            baiduTitle = s + "\n" + s1;
+                                            baiduTitle = name + "\n" + address;
                                             EventBus.getDefault().post(new MoveMapEvent(latitude, longitude, baiduTitle));
                                         }
 
@@ -798,27 +798,27 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = "";
-                String tx1 = "";
-                String tx2 = "";
-                String tx3 = "";
-                String tx4 = "";
+                String provinceText = "";
+                String cityText = "";
+                String areaText = "";
+                String cityAreaText = "";
+                String addressText = "";
 
                 // Each level is read only when its list is non-empty, so a missing level leaves
                 // that text as "".
                 if (options1Items.size() > 0) {
-                    tx = options1Items.get(options1).getPickerViewText();
+                    provinceText = options1Items.get(options1).getPickerViewText();
                 }
 
                 if (options2Items.size() > 0
                         && options2Items.get(options1).size() > 0) {
-                    tx1 = options2Items.get(options1).get(option2);
+                    cityText = options2Items.get(options1).get(option2);
                 }
 
                 if (options2Items.size() > 0
                         && options3Items.get(options1).size() > 0
                         && options3Items.get(options1).get(option2).size() > 0) {
-                    tx2 = options3Items.get(options1).get(option2).get(options3);
+                    areaText = options3Items.get(options1).get(option2).get(options3);
                 }
 
                 op1 = options1;
@@ -830,26 +830,26 @@ public class TheCustomersActivity extends BaseActivity implements View.OnClickLi
                 PreferenceUtils.putPreference(TheCustomersActivity.this, "TheCustomersActivity_options3", op3);
 
                 //用户选中的省,市,区
-                province = tx;
-                city = tx1;
-                area = tx2;
+                province = provinceText;
+                city = cityText;
+                area = areaText;
                 //定位所在的城市
-                tx3 = tx1 + tx2;
+                cityAreaText = cityText + areaText;
                 //选中的地址详情
-                tx4 = tx + city + area;
+                addressText = provinceText + city + area;
                 //选中城市(全部) 百度,腾讯
-                tv_city.setText(tx3);
+                tv_city.setText(cityAreaText);
                 // The full address, its three parts and the city-plus-area label are stored under
                 // separate keys. getKeyAndCitySp restores them on the next launch.
-                PreferenceUtils.putPreference(TheCustomersActivity.this, "TheCustomersActivity_tx", tx4);
-                PreferenceUtils.putPreference(TheCustomersActivity.this, "TheCustomersActivity_opt1tx", tx);
-                PreferenceUtils.putPreference(TheCustomersActivity.this, "TheCustomersActivity_opt2tx", tx1);
-                PreferenceUtils.putPreference(TheCustomersActivity.this, "TheCustomersActivity_opt3tx", tx2);
+                PreferenceUtils.putPreference(TheCustomersActivity.this, "TheCustomersActivity_tx", addressText);
+                PreferenceUtils.putPreference(TheCustomersActivity.this, "TheCustomersActivity_opt1tx", provinceText);
+                PreferenceUtils.putPreference(TheCustomersActivity.this, "TheCustomersActivity_opt2tx", cityText);
+                PreferenceUtils.putPreference(TheCustomersActivity.this, "TheCustomersActivity_opt3tx", areaText);
                 // The stored label is city plus area. For example, city X and area Y give "XY",
                 // which is what tv_city shows.
-                PreferenceUtils.putPreference(TheCustomersActivity.this, "TheCustomersActivity_tx2", tx3);
+                PreferenceUtils.putPreference(TheCustomersActivity.this, "TheCustomersActivity_tx2", cityAreaText);
                 //把省市区通过eventbus传递到地图模式
-                EventBus.getDefault().post(new LocationEvent(tx1, tx4));
+                EventBus.getDefault().post(new LocationEvent(cityText, addressText));
             }
         })
                 .setTitleText("城市选择")
