@@ -765,27 +765,27 @@ public class LocalCustomersActivity extends BaseActivity implements View.OnClick
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = "";
+                String provinceText = "";
                 // The size checks avoid an index error on an empty list and leave that part of the
                 // text empty.
                 if (options1Items.size() > 0) {
-                    tx = options1Items.get(options1).getPickerViewText();
+                    provinceText = options1Items.get(options1).getPickerViewText();
                 }
-                String ty = "";
+                String cityText = "";
                 // A province with no cities leaves city empty, and the start button then reports
                 // the missing city.
                 if (options2Items.size() > 0 && options2Items.get(options1).size() > 0) {
-                    ty = options2Items.get(options1).get(option2);
+                    cityText = options2Items.get(options1).get(option2);
                 }
-                province = tx;
-                city = ty;
+                province = provinceText;
+                city = cityText;
                 start_number = "";
                 middle_number = "";
                 tv_start_number.setText("");
                 tv_middle_number.setText("");
                 // Province and city are shown joined with no separator, for example a province
                 // name followed directly by a city name.
-                tv_select_city.setText(tx + ty);
+                tv_select_city.setText(provinceText + cityText);
             }
         })
                 .setTitleText("城市选择")
