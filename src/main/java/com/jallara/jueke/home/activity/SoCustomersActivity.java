@@ -644,13 +644,13 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
         pvOptionsIndustry.setPicker(industryList);//条件选择器
     }
 
-    OptionsPickerView getPvOptionsState;
+    OptionsPickerView pvOptionsState;
 
     /**
      * 设置状态选择
      */
     private void initOptionState() {//条件选择器初始化
-        getPvOptionsState = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        pvOptionsState = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -678,7 +678,7 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
                     }
                 })
                 .build();
-        getPvOptionsState.setPicker(statusList);//条件选择器
+        pvOptionsState.setPicker(statusList);//条件选择器
     }
 
     @Override
@@ -752,7 +752,7 @@ public class SoCustomersActivity extends BaseActivity implements View.OnClickLis
                     stopTipsDialog();
                     return;
                 }
-                getPvOptionsState.show();
+                pvOptionsState.show();
                 break;
             case R.id.tv_right://我的客源
                 if (!isStart) {
