@@ -334,9 +334,9 @@ public class TheTourismManagementDetailsActivity extends BaseActivity implements
      * Only the isAll flag and the header icon change. Row flags and selectDatas are left as they
      * are.
      */
-    private void clearAllSelector(boolean isAll, int bg_select_bule) {
+    private void clearAllSelector(boolean isAll, int effectRes) {
         this.isAll = isAll;
-        iv_select.setImageResource(bg_select_bule);
+        iv_select.setImageResource(effectRes);
     }
 
     /**
