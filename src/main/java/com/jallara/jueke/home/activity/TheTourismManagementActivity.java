@@ -342,7 +342,7 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
     }
 
     @Subscribe
-    public void onEvent(RefreshListEvent loginEvent) {
+    public void onEvent(RefreshListEvent event) {
         setData();
     }
 
