@@ -228,9 +228,9 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
         String a = String.valueOf(datas.size());
         String b = String.valueOf(selectDatas.size());
         StringBuffer buffer = new StringBuffer().append("<html><body>");
-        StringBuffer appendB = buffer.append("共采集\"<span style=\"color:#FE6D19\">" + a + "</span>\"条").append(",").append("选中\"<span style=\"color:#FE6D19\">" + b + "</span>\"条").append("。");
-        StringBuffer buffer1 = appendB.append("</body></html>");
-        String htmlText = buffer1.toString();
+        buffer.append("共采集\"<span style=\"color:#FE6D19\">" + a + "</span>\"条").append(",").append("选中\"<span style=\"color:#FE6D19\">" + b + "</span>\"条").append("。");
+        buffer.append("</body></html>");
+        String htmlText = buffer.toString();
         Spanned html = HtmlTagHandler.fromHtml(htmlText, null, new SpanTagHandler());
         tv1.setText(html);
     }

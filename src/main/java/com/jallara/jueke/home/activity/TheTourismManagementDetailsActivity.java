@@ -218,7 +218,6 @@ public class TheTourismManagementDetailsActivity extends BaseActivity implements
      * change so the label matches selectDatas.
      */
     private void setSelectorState() {
-        String size1 = String.valueOf(datas.size());
         String size = String.valueOf(selectDatas.size());
         Spanned spanned;
         StringBuffer sb = new StringBuffer();
