@@ -225,10 +225,10 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
     private void setSelectorState() {
         // Builds the summary as HTML with the counts highlighted. With 20 rows loaded and 3
         // selected it reads 共采集"20"条,选中"3"条。 Call it after every change to datas or selectDatas.
-        String a = String.valueOf(datas.size());
-        String b = String.valueOf(selectDatas.size());
+        String total = String.valueOf(datas.size());
+        String selected = String.valueOf(selectDatas.size());
         StringBuffer buffer = new StringBuffer().append("<html><body>");
-        buffer.append("共采集\"<span style=\"color:#FE6D19\">" + a + "</span>\"条").append(",").append("选中\"<span style=\"color:#FE6D19\">" + b + "</span>\"条").append("。");
+        buffer.append("共采集\"<span style=\"color:#FE6D19\">" + total + "</span>\"条").append(",").append("选中\"<span style=\"color:#FE6D19\">" + selected + "</span>\"条").append("。");
         buffer.append("</body></html>");
         String htmlText = buffer.toString();
         Spanned html = HtmlTagHandler.fromHtml(htmlText, null, new SpanTagHandler());
