@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -224,12 +225,12 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
     private void setSelectorState() {
         // Builds the summary as HTML with the counts highlighted. With 20 rows loaded and 3
         // selected it reads 共采集"20"条,选中"3"条。 Call it after every change to datas or selectDatas.
-        String a = String.valueOf(datas.size());
-        String b = String.valueOf(selectDatas.size());
+        String total = String.valueOf(datas.size());
+        String selected = String.valueOf(selectDatas.size());
         StringBuffer buffer = new StringBuffer().append("<html><body>");
-        StringBuffer appendB = buffer.append("共采集\"<span style=\"color:#FE6D19\">" + a + "</span>\"条").append(",").append("选中\"<span style=\"color:#FE6D19\">" + b + "</span>\"条").append("。");
-        StringBuffer buffer1 = appendB.append("</body></html>");
-        String htmlText = buffer1.toString();
+        buffer.append("共采集\"<span style=\"color:#FE6D19\">" + total + "</span>\"条").append(",").append("选中\"<span style=\"color:#FE6D19\">" + selected + "</span>\"条").append("。");
+        buffer.append("</body></html>");
+        String htmlText = buffer.toString();
         Spanned html = HtmlTagHandler.fromHtml(htmlText, null, new SpanTagHandler());
         tv1.setText(html);
     }
@@ -341,7 +342,7 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
     }
 
     @Subscribe
-    public void onEvent(RefreshListEvent loginEvent) {
+    public void onEvent(RefreshListEvent event) {
         setData();
     }
 
@@ -775,8 +776,7 @@ public class TheTourismManagementActivity extends BaseActivity implements View.O
         // either way.
         try {
             MyDialog.fitPopupWindowOverStatusBar(popupWindow);
-            // Gravity 48 is Gravity.TOP, so the full-screen popup is anchored at the top-left.
-            popupWindow.showAtLocation(contentView, 48, 0, 0);
+            popupWindow.showAtLocation(contentView, Gravity.TOP, 0, 0);
             TextView texType = (TextView) contentView.findViewById(R.id.title);
             texType.setText(title);
             TextView content = (TextView) contentView.findViewById(R.id.content);
