@@ -2,6 +2,7 @@ package com.xm.shop.network.okhttp;
 
 import android.content.Context;
 
+import com.xm.shop.network.base.HttpConsts;
 import com.xm.shop.network.base.IRequestResponse;
 import com.xm.shop.network.base.header.Headers;
 import com.xm.shop.network.base.header.NameValuePair;
@@ -53,9 +54,9 @@ public class OkHttpUtils {
         if (!NetWorkUtils.isNetworkAvailable(context)) {
             if (reqResponse != null) {
                 reqResponse.onFailure(
-                        11,
+                        HttpConsts.NOT_NETWORK,
                         null,
-                        ("您的网络不给力，请稍后再试！").getBytes(),
+                        HttpConsts.NOT_NETWORK_DESC.getBytes(),
                         null);
             }
             return false;

@@ -7,7 +7,9 @@ import android.os.Message;
 import android.util.Log;
 
 import com.xm.shop.common.BaseApplication;
+import com.xm.shop.common.http.result.BizCode;
 import com.xm.shop.common.http.result.ResultData;
+import com.xm.shop.network.base.HttpConsts;
 import com.xm.shop.network.base.callback.RequestCallback;
 import com.xm.shop.network.base.header.Headers;
 
@@ -90,7 +92,7 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
                 }
                 // Any other nonzero business code is a failure, so only code 0 goes on to body
                 // parsing.
-                if (code != 0) {
+                if (code != BizCode.BC_SUCCESS) {
                     sendOnFailure(statusCode, code, header.getMessage(), resultJson);
                     sendOnComplete();
                     return;
@@ -98,7 +100,7 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
             } catch (Exception e) {
                 // An unreadable envelope or a missing header is reported as code 102 with the
                 // message "fail".
-                sendOnFailure(statusCode, 102, "fail", resultJson);
+                sendOnFailure(statusCode, BizCode.BC_PARSE_FAIL, "fail", resultJson);
                 sendOnComplete();
                 return;
             }
@@ -115,7 +117,7 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
                 Log.e("Master", "" + msgString);
                 // A body parse error fires onFailure (102), then onIntercept with flag 0 and the
                 // exception message, then onComplete.
-                sendOnFailure(statusCode, 102, header == null ? "no message " : header.getMessage(), resultJson);
+                sendOnFailure(statusCode, BizCode.BC_PARSE_FAIL, header == null ? "no message " : header.getMessage(), resultJson);
                 sendIntercept(code, 0, msgString, resultJson);
                 sendOnComplete();
                 return;
@@ -125,7 +127,7 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
 
         } else {
             // An empty body is reported as code 101 with a null message and null data.
-            sendOnFailure(statusCode, 101, null, null);
+            sendOnFailure(statusCode, BizCode.BC_HTTP_RESPONSE_EMPTY, null, null);
             sendOnComplete();
         }
     }
@@ -142,10 +144,10 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
         String message = "";
         switch (httpStatus) {
             // 网络不可用异常
-            case 11:
+            case HttpConsts.NOT_NETWORK:
                 message = "网络异常，请检查网络设置";
                 break;
-            case 401:
+            case HttpConsts.Unauthorized:
                 message = "授权失败,在尝试授权";
                 break;
             default:
