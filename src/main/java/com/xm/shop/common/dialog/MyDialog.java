@@ -123,7 +123,7 @@ public class MyDialog {
         // cannot be found or set, the error is only printed, and the popup keeps just the clipping
         // change.
         popupWindow.setClippingEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Field mLayoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
                 mLayoutInScreen.setAccessible(true);

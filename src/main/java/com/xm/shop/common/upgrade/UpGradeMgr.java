@@ -79,7 +79,7 @@ public class UpGradeMgr {
                         // Only a permanent denial reaches this branch. An ordinary denial only
                         // shows a message and does not download.
                         if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)){
-                            if (Build.VERSION.SDK_INT >= 26){
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                                 // Android 8+ has a per-app install-from-unknown-sources switch. If
                                 // it is off, the user is sent to settings and no download starts.
                                 if (!activity.getPackageManager().canRequestPackageInstalls()){
