@@ -77,8 +77,7 @@ public class UpGradeDialogFragment extends DialogFragment {
         }
 
         public UpGradeDialogFragment build() {
-            UpGradeDialogFragment fragment = UpGradeDialogFragment.newInstance(this);
-            return fragment;
+            return UpGradeDialogFragment.newInstance(this);
         }
     }
 

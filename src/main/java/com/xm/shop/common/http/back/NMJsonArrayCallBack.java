@@ -69,8 +69,7 @@ public class NMJsonArrayCallBack<JsonData> extends NMBaseCallback<JsonData> {
     @Override
     protected JsonData parseResponse(String result) {
         // A parse failure throws here, and the base class reports it as code 102.
-        JsonData m = (JsonData)JSONObject.parseArray(result, _class);
-        return m;
+        return (JsonData)JSONObject.parseArray(result, _class);
     }
 
     /**

@@ -51,8 +51,7 @@ public class NMJsonCallBack<JsonData> extends NMBaseCallback<JsonData> {
     @Override
     protected JsonData parseResponse(String result) {
         // Gson returns null for empty input, and that null is passed on to onSuccess.
-        JsonData m = gson.fromJson(result, _class);
-        return m;
+        return gson.fromJson(result, _class);
     }
 
     /**
