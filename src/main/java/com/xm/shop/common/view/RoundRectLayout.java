@@ -66,7 +66,7 @@ public class RoundRectLayout extends RelativeLayout {
                 int width = this.getWidth();
                 int height = this.getHeight();
                 path = new Path();
-                RectF rectF = new RectF(0.0F, 0.0F, (float) width, (float) height);
+                RectF rectF = new RectF(0.0F, 0.0F, width, height);
                 path.addRoundRect(rectF, rect, Path.Direction.CW);
             }
             // Clips only the children; the layout's own background is drawn before dispatchDraw

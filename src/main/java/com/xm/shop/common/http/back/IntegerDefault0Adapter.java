@@ -15,7 +15,7 @@ public class IntegerDefault0Adapter implements JsonDeserializer<Integer> {
     @Override
     public Integer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         if (json.isJsonPrimitive() && json.getAsString().trim().isEmpty()) {
-            return (int) 0;
+            return 0;
         }
         try {
             return json.getAsInt();
