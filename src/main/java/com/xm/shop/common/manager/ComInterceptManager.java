@@ -13,10 +13,10 @@ public class ComInterceptManager {
      * Nothing is shown when the activity is null, finishing or destroyed. Code 1111 is
      * skipped outright, and only 5001 has an action.
      */
-    public static void sendIntercept(Activity activity, int httpCode, int resultCode, String msg, String json) {
+    public static void sendIntercept(Activity activity, int msgCode, int resultCode, String msg, String json) {
         if (activity != null && !OtherStatic.isDestroy(activity)) {
-            if (httpCode != 1111) {
-                switch (httpCode) {
+            if (msgCode != 1111) {
+                switch (msgCode) {
                     case 5001: //提示升级
                         // The server message is shown as the body, with a fixed title and button
                         // text.

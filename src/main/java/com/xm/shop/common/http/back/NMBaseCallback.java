@@ -47,7 +47,7 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
     // 业务解析相关
     public abstract void onSuccess(int msgcode, DATA data, String msg, String reponseData);
 
-    public abstract void onIntercept(int msgcode, int message, String data,
+    public abstract void onIntercept(int msgcode, int flag, String msg,
                                      String reponseData);
 
     public abstract void onFailure(int status, int code, String msg, String data);
@@ -190,10 +190,10 @@ public abstract class NMBaseCallback<DATA> extends RequestCallback {
         });
     }
 
-    protected void sendIntercept(int msgCode, int i, String msg, String data) {
+    protected void sendIntercept(int msgCode, int flag, String msg, String data) {
         handler.post(() -> {
             try {
-                onIntercept(msgCode, i, msg, data);
+                onIntercept(msgCode, flag, msg, data);
             } catch (Exception e) {
 
             }

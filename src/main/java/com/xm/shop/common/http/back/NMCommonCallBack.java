@@ -9,7 +9,7 @@ public abstract class NMCommonCallBack<DATA> {
 
     public abstract void onSuccess(int msgcode, DATA data, String msg, String reponseData);
 
-    public abstract void onIntercept(int msgcode, int message, String data, String reponseData);
+    public abstract void onIntercept(int msgcode, int flag, String msg, String reponseData);
 
     public abstract void onFailure(int status, int code, String msg, String data);
 

@@ -44,11 +44,11 @@ public class NMJsonArrayCallBack<JsonData> extends NMBaseCallback<JsonData> {
     }
 
     @Override
-    public void onIntercept(int msgcode, int message, String data,
+    public void onIntercept(int msgcode, int flag, String msg,
                             String reponseData) {
 
         if (mOnCommonCallBack != null) {
-            mOnCommonCallBack.onIntercept(msgcode, message, data, reponseData);
+            mOnCommonCallBack.onIntercept(msgcode, flag, msg, reponseData);
         }
     }
 

@@ -27,9 +27,9 @@ public class NMJsonCallBack<JsonData> extends NMBaseCallback<JsonData> {
     }
 
     @Override
-    public void onIntercept(int msgcode, int message, String data, String reponseData) {
+    public void onIntercept(int msgcode, int flag, String msg, String reponseData) {
         if (mOnCommonCallBack != null) {
-            mOnCommonCallBack.onIntercept(msgcode, message, data, reponseData);
+            mOnCommonCallBack.onIntercept(msgcode, flag, msg, reponseData);
         }
     }
 

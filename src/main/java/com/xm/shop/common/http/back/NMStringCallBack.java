@@ -28,10 +28,10 @@ public class NMStringCallBack extends NMBaseCallback<String> {
     }
 
     @Override
-    public void onIntercept(int msgcode, int message, String data,
+    public void onIntercept(int msgcode, int flag, String msg,
                             String reponseData) {
         if (mOnCommonCallBack != null) {
-            mOnCommonCallBack.onIntercept(msgcode, message, data, reponseData);
+            mOnCommonCallBack.onIntercept(msgcode, flag, msg, reponseData);
         }
     }
 
