@@ -1206,16 +1206,16 @@ public class MyDialog {
                     loading.popupProgressDialog(context);
                     AppApi.getAppUpdate(context, UpGradeBean.class, new NMCommonCallBack<UpGradeBean>() {
                         @Override
-                        public void onSuccess(int code, UpGradeBean body, String message, String msg_code) {
+                        public void onSuccess(int msgcode, UpGradeBean data, String msg, String reponseData) {
                         }
 
                         @Override
-                        public void onIntercept(int code, int line, String message, String msg_code) {
+                        public void onIntercept(int msgcode, int flag, String msg, String reponseData) {
 
                         }
 
                         @Override
-                        public void onFailure(int code, int line, String message, String msg_code) {
+                        public void onFailure(int status, int code, String msg, String data) {
 
                         }
 
