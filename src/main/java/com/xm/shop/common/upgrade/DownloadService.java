@@ -75,7 +75,7 @@ public class DownloadService extends Service {
         if (state) {
             state = false;
             ExecutorService executorService = Executors.newCachedThreadPool();
-            new CashLoadImageTask().executeOnExecutor(executorService, url);
+            new DownloadApkTask().executeOnExecutor(executorService, url);
         } else {
             ToastUtil.showToast("已经在后台下载新版本...");
         }
@@ -130,7 +130,7 @@ public class DownloadService extends Service {
      * Result codes: -1 means no network, -2 means a download error, and any other value is the
      * last published percent.
      */
-    class CashLoadImageTask extends AsyncTask<String, Integer, Integer> {
+    class DownloadApkTask extends AsyncTask<String, Integer, Integer> {
 
         private final int NOTIFICATION_ID = 18;
         NotificationManager manager;
@@ -219,10 +219,10 @@ public class DownloadService extends Service {
                 notification.contentView.setProgressBar(R.id.progressbar_show, 100, 0, false);
                 InputStream is = conn.getInputStream();
                 File file = new File(Environment.getExternalStorageDirectory(), apkFileName);
-                File fileName1 = new File(Environment.getExternalStorageDirectory(), fileName);
+                File dir = new File(Environment.getExternalStorageDirectory(), fileName);
 
-                if (!fileName1.exists()) {
-                    fileName1.mkdirs();
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
                 BufferedInputStream bis = new BufferedInputStream(is);
