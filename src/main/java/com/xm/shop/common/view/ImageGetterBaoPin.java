@@ -48,9 +48,9 @@ public class ImageGetterBaoPin implements Html.ImageGetter {
         if (bitmap.getHeight() > DpImg) {
             // Ratio of target to actual height, e.g. a 60x30 px bitmap with a 20 px target gives
             // 0.667, so 40x20.
-            float view = DpImg / bitmap.getHeight();
-            int newWidth = (int) (bitmap.getWidth() * view);
-            int newHeight = (int) (bitmap.getHeight() * view);
+            float scale = DpImg / bitmap.getHeight();
+            int newWidth = (int) (bitmap.getWidth() * scale);
+            int newHeight = (int) (bitmap.getHeight() * scale);
             // The bounds set the space the image takes in the text and must match the bitmap
             // drawn.
             urlDrawable.setBounds(0, 0, newWidth, newHeight);
@@ -60,9 +60,9 @@ public class ImageGetterBaoPin implements Html.ImageGetter {
             urlDrawable.setBitmap(bitmap);
             // Smaller bitmaps are scaled up by the same ratio, so both branches end at the target
             // height.
-            float view = DpImg / bitmap.getHeight();
-            int newWidth = (int) (bitmap.getWidth() * view);
-            int newHeight = (int) (bitmap.getHeight() * view);
+            float scale = DpImg / bitmap.getHeight();
+            int newWidth = (int) (bitmap.getWidth() * scale);
+            int newHeight = (int) (bitmap.getHeight() * scale);
             urlDrawable.setBounds(0, 0, newWidth, newHeight);
             urlDrawable.setBitmap(resizeBitmap(bitmap, newWidth, newHeight));
         }

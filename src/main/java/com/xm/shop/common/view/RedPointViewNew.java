@@ -194,18 +194,18 @@ public class RedPointViewNew extends AppCompatTextView {
     /**
      * 根据内容红点布局父控件设置红点位置
      *
-     * @param scroll_pivot_x scroll_pivot_x
-     * @param scroll_pivot_y scroll_pivot_y
+     * @param left_right left_right
+     * @param top_bottom top_bottom
      */
-    private void setPositionParams(int scroll_pivot_x, int scroll_pivot_y) {
+    private void setPositionParams(int left_right, int top_bottom) {
         final FrameLayout.LayoutParams originParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Horizontal and vertical gravity are combined, e.g. RIGHT|TOP puts the badge in the
         // top-right corner. Margins go only on the two sides facing that corner; any other gravity
         // leaves all margins 0.
-        originParams.gravity = scroll_pivot_x | scroll_pivot_y;
-        switch (scroll_pivot_x) {
+        originParams.gravity = left_right | top_bottom;
+        switch (left_right) {
             case Gravity.LEFT:
-                switch (scroll_pivot_y) {
+                switch (top_bottom) {
                     case Gravity.TOP:
                         originParams.setMargins(pointMargin, pointMargin, 0, 0);
                         break;
@@ -216,7 +216,7 @@ public class RedPointViewNew extends AppCompatTextView {
 
                 break;
             case Gravity.RIGHT:
-                switch (scroll_pivot_y) {
+                switch (top_bottom) {
                     case Gravity.TOP:
                         originParams.setMargins(0, pointMargin, pointMargin, 0);
                         break;
