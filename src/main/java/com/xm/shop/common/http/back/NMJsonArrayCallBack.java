@@ -44,11 +44,11 @@ public class NMJsonArrayCallBack<JsonData> extends NMBaseCallback<JsonData> {
     }
 
     @Override
-    public void onIntercept(int msgcode, int message, String data,
+    public void onIntercept(int msgcode, int flag, String msg,
                             String reponseData) {
 
         if (mOnCommonCallBack != null) {
-            mOnCommonCallBack.onIntercept(msgcode, message, data, reponseData);
+            mOnCommonCallBack.onIntercept(msgcode, flag, msg, reponseData);
         }
     }
 
@@ -69,8 +69,7 @@ public class NMJsonArrayCallBack<JsonData> extends NMBaseCallback<JsonData> {
     @Override
     protected JsonData parseResponse(String result) {
         // A parse failure throws here, and the base class reports it as code 102.
-        JsonData m = (JsonData)JSONObject.parseArray(result, _class);
-        return m;
+        return (JsonData)JSONObject.parseArray(result, _class);
     }
 
     /**

@@ -27,9 +27,9 @@ public class NMJsonCallBack<JsonData> extends NMBaseCallback<JsonData> {
     }
 
     @Override
-    public void onIntercept(int msgcode, int message, String data, String reponseData) {
+    public void onIntercept(int msgcode, int flag, String msg, String reponseData) {
         if (mOnCommonCallBack != null) {
-            mOnCommonCallBack.onIntercept(msgcode, message, data, reponseData);
+            mOnCommonCallBack.onIntercept(msgcode, flag, msg, reponseData);
         }
     }
 
@@ -51,8 +51,7 @@ public class NMJsonCallBack<JsonData> extends NMBaseCallback<JsonData> {
     @Override
     protected JsonData parseResponse(String result) {
         // Gson returns null for empty input, and that null is passed on to onSuccess.
-        JsonData m = gson.fromJson(result, _class);
-        return m;
+        return gson.fromJson(result, _class);
     }
 
     /**
